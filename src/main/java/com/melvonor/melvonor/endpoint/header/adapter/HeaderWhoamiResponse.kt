@@ -1,0 +1,31 @@
+package com.melvonor.melvonor.endpoint.header.adapter
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Every field is nullable with a null default, so the class can be built with no arguments and
+ * Gson leaves absent keys null.
+ */
+data class HeaderWhoamiResponse (
+        @SerializedName("login")
+        @Expose
+        var login: String? = null,
+        @SerializedName("firstname")
+        @Expose
+        var firstname: String? = null,
+        @SerializedName("lastname")
+        @Expose
+        var lastname: String? = null,
+        @SerializedName("program")
+        @Expose
+        var program: String? = null,
+        @SerializedName("promotion")
+        @Expose
+        var promotion: String? = null,
+        @SerializedName("picture")
+        @Expose
+        var picture: String? = null
+
+    ) : Serializable

@@ -1,0 +1,7 @@
+package com.melvonor.melvonor.kotlin.utils;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class DoubleRangeSupport {
+}

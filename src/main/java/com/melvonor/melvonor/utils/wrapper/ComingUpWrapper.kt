@@ -1,0 +1,13 @@
+package com.melvonor.melvonor.utils.wrapper
+
+import java.util.Calendar
+
+class ComingUpWrapper {
+
+    /**
+     * Always returns true, whatever times are passed.
+     */
+    fun comingUpEventNow(currentTime : Calendar?,startTime : Calendar?,endTime : Calendar?) : Boolean {
+        return true
+    }
+}
