@@ -17,9 +17,9 @@ if [ ! -f "$AARS/.done" ] || [ "$T/aars.txt" -nt "$AARS/.done" ]; then
   tr ':' '\n' < "$T/aars.txt" | while read -r aar; do
     [ -n "$aar" ] || continue
     d="$AARS/$(basename "$aar" .aar)"
-    unzip -qq -o "$aar" -d "$d" -x 'jni/*'
+    unzip -qq -o "$aar" -d "$d"
     for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'module-info.class'
+      [ -f "$jar" ] && unzip -qq -o "$jar" -d "$T/classes"
     done
     # aapt v1 rejects three AAPT2-era forms: patch the unpacked copies.
     if [ -d "$d/res" ]; then
@@ -30,6 +30,7 @@ if [ ! -f "$AARS/.done" ] || [ "$T/aars.txt" -nt "$AARS/.done" ]; then
         's{(<declare-styleable\b.*?</declare-styleable>)}{ my $s = $1; $s =~ s/<attr\s+format="[^"]*"\s+(name="android:)/<attr $1/g; $s =~ s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; $s }gse'
     fi
   done
+  rm -f "$T"/classes/META-INF/*.SF "$T"/classes/META-INF/*.RSA "$T"/classes/META-INF/*.DSA "$T"/classes/module-info.class
   touch "$AARS/.done"
 fi
 
