@@ -13,7 +13,7 @@ mkdir -p "$T/classes" "$AARS" "$GEN"
 
 # 1. AARs: classes.jar and libs/*.jar into target/classes, res/R.txt/manifest into target/aars/<name>.
 if [ ! -f "$AARS/.done" ] || [ "$T/aars.txt" -nt "$AARS/.done" ]; then
-  rm -rf "$AARS"; mkdir -p "$AARS"
+  rm -rf "$AARS" "$T/classes"; mkdir -p "$AARS" "$T/classes"
   tr ':' '\n' < "$T/aars.txt" | while read -r aar; do
     [ -n "$aar" ] || continue
     d="$AARS/$(basename "$aar" .aar)"
