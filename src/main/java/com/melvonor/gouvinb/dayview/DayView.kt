@@ -271,6 +271,28 @@ class DayView @JvmOverloads constructor(
         setWillNotDraw(false)
     }
 
+    private fun toDp(context: Context, px: Float): Float = px / context.resources.displayMetrics.density
+
+    private fun toPx(context: Context, dp: Float): Float = dp * context.resources.displayMetrics.density
+
+    /**
+     * No styleable is declared for this view, so attrs is not read: the settings get their
+     * defaults, a whole day of 60dp hours with grey lines and a red now line.
+     */
+    private fun setAttrs(attrs: AttributeSet?) {
+        startHour = 0
+        endHour = 24
+        heightHourPart = toPx(context, 60f)
+        paddingHour = toPx(context, 8f)
+        sizeTextHour = 12f
+        colorTextHour = Color.GRAY
+        drawableHour = android.R.color.darker_gray
+        drawableHalf = android.R.color.darker_gray
+        isShowNowLine = true
+        colorNowLine = Color.RED
+        sizeNowLine = toPx(context, 2f)
+    }
+
     /**
      * Method for setting position now line by minutes
      */
