@@ -33,6 +33,7 @@ import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.onboarding.utils.OnBoardingPreferencesManager;
 import com.melvonor.melvonor.utils.AppCompatPreferenceActivity;
 import com.melvonor.melvonor.utils.ContextUtils;
+import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.CguWrapper;
@@ -72,14 +73,14 @@ public class PreferencesActivity extends AppCompatPreferenceActivity {
             // runs.
             if(OpenUDIDAdapter.isOpenUDIDAvailable() &&
                     OpenUDIDAdapter.getOpenUDID() != null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
-                Countly.sharedInstance().init(new CountlyConfig(this, countlyId, "https://dashboards.example")
+                Countly.sharedInstance().init(new CountlyConfig(this, countlyId, NetworkUtils.server("https://dashboards.example"))
                         .setLoggingEnabled(false)
                         .setDeviceId(OpenUDIDAdapter.getOpenUDID()));
                 initOpenUDID = true;
             }
             if(!initOpenUDID) {
                 ContextUtils contextUtils = new ContextUtils(this);
-                Countly.sharedInstance().init(new CountlyConfig(this, countlyId, "https://dashboards.example")
+                Countly.sharedInstance().init(new CountlyConfig(this, countlyId, NetworkUtils.server("https://dashboards.example"))
                         .setLoggingEnabled(false)
                         .setDeviceId(contextUtils.getUuid()));
             }

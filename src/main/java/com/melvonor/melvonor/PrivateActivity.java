@@ -349,7 +349,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
             // drawer closes.
             state = true;
 
-            ArrayList<Endpoint> selectedEndpoint = app.getEndpointArrayListBySection(itemId, this);
+            ArrayList<Endpoint<?>> selectedEndpoint = app.getEndpointArrayListBySection(itemId, this);
 
             sectionsPagerAdapter = new SectionsPagerAdapter(this,
                                                             getSupportFragmentManager(),
@@ -444,6 +444,10 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
 
   public void setTag(Object tag) {
     this.tag = tag;
+  }
+
+  public Object getTag() {
+    return tag;
   }
   
   @Override

@@ -92,7 +92,7 @@ class JobsService internal constructor(context: Context) : AsyncTask<Any, Any, A
                     CacheManager(mContext, "notification_center", true)
                 updateNotification.put(
                     "notification_center",
-                    notificationList.filter { it.type != "grades" }
+                    notificationList.filter { it.getType() != "grades" }
                 )
             } else {
                 val updateGrades = GradesUpdate(mContext)

@@ -18,6 +18,7 @@ import com.melvonor.melvonor.R;
 import com.melvonor.melvonor.cgu.CguFragment;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.utils.ContextUtils;
+import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
@@ -54,7 +55,7 @@ public class LoginActivity extends AppCompatActivity {
 
         // The application class must be Config; any other Application throws ClassCastException.
         Config app = (Config) getApplicationContext();
-        String countlyUrl = "https://dashboards.campus-app.example";
+        String countlyUrl = NetworkUtils.server("https://dashboards.campus-app.example");
         String countlyKey = new CountlyWrapper().getCountlyId(getApplicationContext());
         try {
             boolean isOpenUDIDAvailable = false;
@@ -90,9 +91,9 @@ public class LoginActivity extends AppCompatActivity {
             authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_CLIENT_ID, "YOUR_OAUTH2_CLIENT_ID");
             authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_TYPE, "code");
             authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_RESOURCE, "https://graph.microsoft.com");
-            authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URL_AUTHORIZE, "https://login.windows.net/common/oauth2/authorize?response_type=code&client_id=YOUR_OAUTH2_CLIENT_ID&redirect_uri=https://mbs.callback.oauth.campus-app.example&resource=https://graph.microsoft.com");
-            authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_ACCESS, "https://api.campus-app.example/mbs/oauth");
-            authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_REFRESH, "https://api.campus-app.example/mbs/oauth");
+            authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URL_AUTHORIZE, NetworkUtils.server("https://login.windows.net/common/oauth2/authorize?response_type=code&client_id=YOUR_OAUTH2_CLIENT_ID&redirect_uri=https://mbs.callback.oauth.campus-app.example&resource=https://graph.microsoft.com"));
+            authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_ACCESS, NetworkUtils.server("https://api.campus-app.example/mbs/oauth"));
+            authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_REFRESH, NetworkUtils.server("https://api.campus-app.example/mbs/oauth"));
             authorize.putExtra(WebOauthActivity.EXTRA_OAUTH2_URI_REDIRECT, "https://mbs.callback.oauth.campus-app.example");
             authorize.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(authorize);

@@ -19,6 +19,7 @@ import com.melvonor.melvonor.endpoint.dashboard.PlaceholderDashboardFragment
 import com.melvonor.melvonor.notificationcenter.adapter.NotificationCenterAdapter
 import com.melvonor.melvonor.notificationcenter.adapter.NotificationCenterModel
 import com.melvonor.melvonor.utils.ContextUtils
+import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.Tools
 import com.melvonor.melvonor.utils.cache.CacheManager
 import com.melvonor.melvonor.utils.config.Config
@@ -57,7 +58,7 @@ class NotificationCenterActivity : AppCompatActivity() {
             if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID() != null) {
                 val udid = OpenUDIDAdapter.getOpenUDID()
                 if (udid.length > 0) {
-                    Countly.sharedInstance().init(CountlyConfig(this, countlyId, "https://dashboards.analytics.example")
+                    Countly.sharedInstance().init(CountlyConfig(this, countlyId, NetworkUtils.server("https://dashboards.analytics.example"))
                         .setLoggingEnabled(false)
                         .setDeviceId(OpenUDIDAdapter.getOpenUDID())
                     )
@@ -66,7 +67,7 @@ class NotificationCenterActivity : AppCompatActivity() {
             }
 
             if (!isValid) {
-                Countly.sharedInstance().init(CountlyConfig(this, countlyId, "https://dashboards.analytics.example")
+                Countly.sharedInstance().init(CountlyConfig(this, countlyId, NetworkUtils.server("https://dashboards.analytics.example"))
                     .setLoggingEnabled(false)
                     .setDeviceId(ContextUtils(this).uuid)
                 )
@@ -251,8 +252,8 @@ class NotificationCenterActivity : AppCompatActivity() {
                     // entry had when it was cached. Every entry with that hash is marked, not only
                     // the first.
                     if (it.hashCode() == id) {
-                        if (it.isSeen != true) {
-                            it.isSeen = true
+                        if (it.isSeen() != true) {
+                            it.setSeen(true)
                             isUpdated = true
                         }
                     }
@@ -300,8 +301,8 @@ class NotificationCenterActivity : AppCompatActivity() {
             if (notificationCenterList.isNotEmpty())
             {
                 notificationCenterList.forEach{
-                    if (it.isSeen != true) {
-                        it.isSeen = true
+                    if (it.isSeen() != true) {
+                        it.setSeen(true)
                         isUpdated = true
                     }
                 }

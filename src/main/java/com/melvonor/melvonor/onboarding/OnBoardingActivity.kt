@@ -16,6 +16,7 @@ import com.melvonor.melvonor.onboarding.utils.OnBoardingPreferencesManager
 import com.melvonor.melvonor.onboarding.view.OnBoardingViewPager
 import com.melvonor.melvonor.onboarding.view.PagingIndicator
 import com.melvonor.melvonor.utils.ContextUtils
+import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.config.Config
 import com.melvonor.melvonor.utils.config.OnBoardingConfig
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper
@@ -38,12 +39,12 @@ class OnBoardingActivity : AppCompatActivity() {
 
         val config = applicationContext as Config
         val countlyAppKeyId = CountlyWrapper().getCountlyId(applicationContext)
-        val countlyConfig = CountlyConfig(this@OnBoardingActivity, countlyAppKeyId, "https://dashboards.example")
+        val countlyConfig = CountlyConfig(this@OnBoardingActivity, countlyAppKeyId, NetworkUtils.server("https://dashboards.example"))
                 .setLoggingEnabled(false)
         try {
             Countly.sharedInstance()
                     .init(if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(OpenUDIDAdapter.getOpenUDID()) else countlyConfig.setDeviceId(ContextUtils(this@OnBoardingActivity).uuid))
-            config.setCurrentCountly(countlyAppKeyId)
+            config.currentCountly = countlyAppKeyId
         } catch (e: IllegalStateException) {
             e.printStackTrace()
         }

@@ -15,7 +15,7 @@ import java.util.List;
 public interface FcmWrapperInterface {
 
     default String getFcmUrl(Context context) {
-        return "https://my.melvonor.com/api/mbs";
+        return NetworkUtils.server("https://my.melvonor.com/api/mbs");
     }
 
     void cacheList(Context context, FcmObject fcmObject, boolean isUpdate, boolean isItLog, String cacheKey);

@@ -13,6 +13,7 @@ import com.melvonor.melvonor.ScrollingActivity
 import com.melvonor.melvonor.endpoint.categories.adapter.CategoriesAdapter
 import com.melvonor.melvonor.endpoint.categories.adapter.CategoriesResponse
 import com.melvonor.melvonor.utils.FiltersUtils
+import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.Tools
 import com.melvonor.melvonor.utils.image.glide.GlideUtils
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -79,9 +80,9 @@ class HomeDetailActivity : ScrollingActivity() {
                 mRecycler.layoutManager =
                     LinearLayoutManager(mRecycler.context, RecyclerView.VERTICAL, false)
                 mRecycler.adapter = CategoriesAdapter(filtered, this@HomeDetailActivity.applicationContext,
-                    firstPage = true,
-                    isPrivate = isPrivate,
-                    toolbarTitle = if( filtered[0].translations.isNotEmpty() )filtered[0].translations[0].title else "", )
+                    true,
+                    isPrivate,
+                    if( filtered[0].translations.isNotEmpty() )filtered[0].translations[0].title else "", )
                 val nestedScroll = mRecycler.findViewById<View>(R.id.nested_scroll_view)
                 nestedScroll?.scrollTo(0,0)
             }
@@ -93,7 +94,7 @@ class HomeDetailActivity : ScrollingActivity() {
         // Visibility is decided after the long animation duration, so the change lands after the
         // shared-element transition named above.
         collapsingImageView.postDelayed({
-            if(url == "https://my.melvonor.com"){
+            if(url == NetworkUtils.server("https://my.melvonor.com")){
                 collapsingImageView.visibility = View.GONE
             }else{
                 collapsingImageView.visibility = View.VISIBLE

@@ -78,7 +78,7 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
                 // refetch, the adapter is reset to the top-level list.
                 if (breadcrumb?.removeAllCrumbs() == true) {
                     gradesAdapter?.let {
-                        if (gradesData != null) it.setGrades(gradesData!!)
+                        if (gradesData != null) it.grades = gradesData!!
                         it.notifyDataSetChanged()
                     }
                     // The previous call is handed to callData, and the call it returns replaces
@@ -99,7 +99,7 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
             setOnClickListener {
                 if (breadcrumb?.removeAllCrumbs() == true) {
                     gradesAdapter?.let {
-                        if (gradesData != null) it.setGrades(gradesData!!)
+                        if (gradesData != null) it.grades = gradesData!!
                         it.notifyDataSetChanged()
                     }
                 }
@@ -122,7 +122,7 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
                         // adapter keeps its current list.
                         val gradesTag: ArrayList<Grade>? = getElementById(it, crumb?.tag as? ArrayList<Grade>)
                         if (gradesTag != null) {
-                            adapter.setGrades(gradesTag)
+                            adapter.grades = gradesTag
                             adapter.notifyDataSetChanged()
                         }
                     }
@@ -212,7 +212,7 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
                     }
                     // If no match is found or there is no data, an empty list is shown instead of
                     // keeping the old one.
-                    it.setGrades(g ?: ArrayList<Grade>())
+                    it.grades = g ?: ArrayList<Grade>()
                 }
                 gradesAdapter?.notifyDataSetChanged()
             }

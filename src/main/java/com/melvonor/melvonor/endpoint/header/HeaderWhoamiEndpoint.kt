@@ -122,7 +122,7 @@ class HeaderWhoamiEndpoint {
      * header is filled from cache alone. Returns the new call, or the passed-in one when no
      * request was made.
      */
-    fun callData(rootView: NavigationView, app: Config, activity: AppCompatActivity, called: Call<*>): Call<*> {
+    fun callData(rootView: NavigationView, app: Config, activity: AppCompatActivity, called: Call<*>?): Call<*>? {
         var call = called
         if (Tools.checkCacheTime(activity.applicationContext, ENDPOINT_NAME)) {
             val endpoint = Retrofit.Builder()

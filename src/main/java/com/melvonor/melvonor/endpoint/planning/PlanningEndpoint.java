@@ -535,7 +535,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                 event.setFullTag(planningResponse);
                 events.add(event);
             }
-            dayView.setDateReference(dateSelected);
+            dayView.getDateReference().setTime(dateSelected);
             dayView.setEvents(events);
             Calendar startTime;
 

@@ -63,7 +63,7 @@ class WhoamiUpdate(base: Context) : ContextWrapper(base) {
                         LoginTools.saveGroups(applicationContext, groups)
                         // The current activity, when there is one, must be a PrivateActivity, or
                         // this cast throws.
-                        val currentActivity = (applicationContext as Config).getCurrentActivity() as PrivateActivity?
+                        val currentActivity = (applicationContext as Config).currentActivity as PrivateActivity?
                         if (currentActivity != null) {
                             // Refreshes the navigation header so the visible screen shows the new
                             // profile.

@@ -6,6 +6,7 @@ import android.os.Looper
 import com.melvonor.melvonor.kotlin.utils.SingletonContext1
 import com.melvonor.melvonor.login.endpoint.ApiClientOAuth
 import com.melvonor.melvonor.login.endpoint.TokenObject
+import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.Tools
 import com.melvonor.melvonor.utils.wrapper.LoginWrapper
 import okhttp3.Authenticator
@@ -38,7 +39,7 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
         httpClient.addInterceptor(logging)
         httpClient.addInterceptor(Tools.correlation(context))
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.melvonor.com/mbs/oauth/")
+            .baseUrl(NetworkUtils.server("https://api.melvonor.com/mbs/oauth/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient.build())
             .build()
@@ -77,7 +78,7 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                     val thread = Thread {
                         Looper.prepare()
                         val handler = Handler()
-                        handler.postDelayed({ MelvonorAuthenticator.setInstance(null) }, 60000)
+                        handler.postDelayed({ MelvonorAuthenticator.instance = null }, 60000)
                         Looper.loop()
                     }
                     thread.start()

@@ -57,24 +57,24 @@ class NotificationCenterAdapter(private val context: Context,
             val viewHolder = holder as NotificationCenterViewholder
             notificationCenterModels?.let {
 
-                it[position].type?.let {it1->
+                it[position].getType()?.let {it1->
                     viewHolder.type.setText(UiWrapper().getTypeByTypeKey(context, it1).capitalize())
                     viewHolder.typeIcon.setImageResource(UiWrapper().getDrawableByType(context, it1))
                 }
 
 
-                it[position].date?.let { it1 ->
+                it[position].getDate()?.let { it1 ->
                     calendar.setTimeInMillis(it1.toLong())
                     viewHolder.date.setText(sdfDate.format(calendar.time))
                     viewHolder.hour.setText(sdfHour.format(calendar.time))
                 }
 
 
-                it[position].title?.let { it1 ->
+                it[position].getTitle()?.let { it1 ->
                     viewHolder.title.setText(it1)
                 }
 
-                it[position].description?.let { it1 ->
+                it[position].getDescription()?.let { it1 ->
                     viewHolder.description.setText(it1)
                 }
 
@@ -86,8 +86,8 @@ class NotificationCenterAdapter(private val context: Context,
                     // The context must be a NotificationCenterActivity, or this cast throws on
                     // click. A null type or tag is passed as an empty string.
                     dialog.notificationCenterDialog(context as NotificationCenterActivity,
-                            it[position].type ?: "",
-                            it[position].tag ?: "")
+                            it[position].getType() ?: "",
+                            it[position].getTag() ?: "")
                 }
             }
 

@@ -120,7 +120,7 @@ class Config: Application(), ConfigInterface {
                     Countly.sharedInstance().views().recordView(activity.getString(R.string.countly_dashboard))
                     // The dashboard view setup is delayed by config_longAnimTime milliseconds,
                     // while the endpoint list is returned immediately, before that setup runs.
-                    Handler(mainLooper).postDelayed(PlaceholderDashboardFragment.initDashboardView(activity, config = this), resources.getInteger(android.R.integer.config_longAnimTime).toLong())
+                    Handler(mainLooper).postDelayed(PlaceholderDashboardFragment.initDashboardView(activity, this), resources.getInteger(android.R.integer.config_longAnimTime).toLong())
                     DashboardConfig(applicationContext).getEndpointDashboard()
                 }
                 itemId == R.id.nav_home -> {
@@ -165,7 +165,7 @@ class Config: Application(), ConfigInterface {
                 }
                 itemId == R.id.nav_contact -> {
                     activity.setTitle(R.string.action_contact)
-                    DQCConfig.getQcEndpoint()
+                    DQCConfig.qcEndpoint
                 }
                 itemId == R.id.nav_web -> {
                     activity.setTitle(R.string.action_moodle)

@@ -6,6 +6,7 @@ import android.util.Log
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.Endpoint
 import com.melvonor.melvonor.endpoint.webview.WebViewEndpoint
+import com.melvonor.melvonor.utils.NetworkUtils
 
 import java.util.ArrayList
 
@@ -31,7 +32,7 @@ object WebViewConfig {
     fun linkWebView(title: String, context: Context): String {
         val link: String
         link = if (title == context.getString(R.string.action_moodle)) {
-            "https://elearning.campus.example/"
+            NetworkUtils.server("https://elearning.campus.example/")
         } else {
             ""
         }

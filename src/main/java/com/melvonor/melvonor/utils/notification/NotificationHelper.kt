@@ -15,6 +15,7 @@ import androidx.preference.PreferenceManager
 import com.melvonor.melvonor.BuildConfig
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.utils.ContextUtils
+import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.Tools
 import com.melvonor.melvonor.utils.config.Config
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper
@@ -76,7 +77,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                                     .init(
                                         CountlyConfig(
                                             this, countlyId,
-                                            "https://dashboards.example"
+                                            NetworkUtils.server("https://dashboards.example")
                                         )
                                             .setLoggingEnabled(false)
                                             .setDeviceId(OpenUDIDAdapter.getOpenUDID())
@@ -89,7 +90,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                                 .init(
                                     CountlyConfig(
                                         this, countlyId,
-                                        "https://dashboards.example"
+                                        NetworkUtils.server("https://dashboards.example")
                                     )
                                         .setLoggingEnabled(false)
                                         .setDeviceId(ContextUtils(this).uuid)
@@ -107,7 +108,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                     Countly.sharedInstance()
                         .init(
                             this,
-                            "https://dashboards.example", countlyId, ContextUtils(this).uuid
+                            NetworkUtils.server("https://dashboards.example"), countlyId, ContextUtils(this).uuid
                         )
                 }
                 Countly.sharedInstance().events().recordEvent(data.getRecordCountly())

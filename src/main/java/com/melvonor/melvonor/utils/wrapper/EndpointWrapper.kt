@@ -14,6 +14,7 @@ import com.melvonor.melvonor.endpoint.planning.PlanningFragment
 import com.melvonor.melvonor.endpoint.webview.WebviewPlaceholderFragment
 import com.melvonor.melvonor.login.utils.LoginTools
 import com.melvonor.melvonor.utils.EndpointWrapperInterface
+import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.config.Config
 import com.google.android.material.navigation.NavigationView
 import retrofit2.Call
@@ -23,12 +24,12 @@ class EndpointWrapper : EndpointWrapperInterface {
     override fun getUrlByEndpoint(endpoint: String): String {
         // webviews and quickaccess share one base URL, knowledgebase uses the v3 path, and any
         // other endpoint name gets the api base.
-        return when (endpoint) {
+        return NetworkUtils.server(when (endpoint) {
             "webviews" -> "https://portal.example/api/mbs/"
             "quickaccess" -> "https://portal.example/api/mbs/"
             "knowledgebase" -> "https://portal.example/api/v3/mbs/"
             else -> { "https://api.example/mbs/" }
-        }
+        })
     }
 
     @Throws(IllegalAccessException::class)

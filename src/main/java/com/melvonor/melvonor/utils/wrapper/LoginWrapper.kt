@@ -49,7 +49,7 @@ class LoginWrapper : LoginWrapperInterface {
      */
     override fun login(context: Context, uid: String) {
         // Remove Authenticator instance for fetching new token for new session
-        MelvonorAuthenticator.setInstance(null)
+        MelvonorAuthenticator.instance = null
         // A different uid resets the stored uid and drops cached notification-center data, so one
         // user's notifications are not shown to the next.
         if (uid != LoginTools.getUidUser(context) || uid == "") {
@@ -68,7 +68,7 @@ class LoginWrapper : LoginWrapperInterface {
      */
     override fun logout(context: Context, toMain: Boolean) {
         // Remove Authenticator instance for fetching new token for new session
-        MelvonorAuthenticator.setInstance(null)
+        MelvonorAuthenticator.instance = null
         // Background pulling stops before login, user and group data are deleted.
         NetworkUtils.cancelBackgroundPuller(context)
         LoginTools.deleteLoginInfo(context)

@@ -175,11 +175,11 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
             // We are in a chain of request
             for (fragment in fragments) {
                 if (fragment is GradesFragment) {
-                    if (fragment.getBreadcrumb()!=null) {
+                    if (fragment.breadcrumb!=null) {
                         // Back is consumed only while the first GradesFragment with crumbs still
                         // has at least one, one crumb per press. Grades take priority over webview
                         // history.
-                        var shouldBack = fragment.getBreadcrumb()!!.crumbCount > 0
+                        var shouldBack = fragment.breadcrumb!!.crumbCount > 0
                         if(shouldBack){
                             fragment.removeLast()
                             return true

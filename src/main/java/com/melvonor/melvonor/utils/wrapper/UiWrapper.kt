@@ -62,7 +62,7 @@ class UiWrapper : UiWrapperInterface {
         }
     }
 
-    override fun getFragmentAtPosition(position: Int, endpoints: ArrayList<Endpoint<*>>, context: Context, data: Any): Fragment {
+    override fun getFragmentAtPosition(position: Int, endpoints: ArrayList<Endpoint<*>>, context: Context, data: Any?): Fragment {
 
         return when (endpoints[position].getName(context)) {
             context.getString(PlanningEndpoint.NAME) -> {
@@ -96,7 +96,7 @@ class UiWrapper : UiWrapperInterface {
         @DrawableRes
         val resId: Int = when (type) {
             // Unknown types fall back to the info icon.
-            PlanningWrapper.planningKey   -> R.drawable.ic_event_black_24dp
+            PlanningWrapper.getPlanningKey() -> R.drawable.ic_event_black_24dp
             "grades"                      -> R.drawable.ic_school_black_24dp
             AttendanceWrapper.attendanceKey -> R.drawable.ic_assignment_late_black_24dp
             else                          -> R.drawable.ic_info_outline_black_24dp
@@ -109,7 +109,7 @@ class UiWrapper : UiWrapperInterface {
 
         return when (type) {
             // Unknown types fall back to the app name.
-            PlanningWrapper.planningKey       -> PlanningEndpoint().getName(context)
+            PlanningWrapper.getPlanningKey()  -> PlanningEndpoint().getName(context)
             "grades"                          -> GradesEndpoint().getName(context)
             AttendanceWrapper.attendanceKey -> AttendanceEndpoint(2).getName(context)
             else                              -> context.getString(R.string.app_name)

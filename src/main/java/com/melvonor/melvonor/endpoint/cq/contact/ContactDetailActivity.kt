@@ -85,7 +85,7 @@ class ContactDetailActivity : ScrollingActivity() {
         contact.img?.also {
             GlideUtils(context, (it))
                 .loadTarget(
-                    GlideUtils.TargetCallback.ofScrollingActivity<Drawable>(
+                    GlideUtils.TargetCallback.ofScrollingActivity(
                         this,
                         collapsingImageView,
                         false,

@@ -151,7 +151,7 @@ class GradesUpdate(private val context: Context) {
 
         // The id is set before serialization, so the stored JSON tag carries it.
         objectGradeUpdate.id = notification.hashCode()
-        notification.tag = Gson().toJson(objectGradeUpdate)
+        notification.setTag(Gson().toJson(objectGradeUpdate))
 
         // Index 0 keeps the list newest first, so trimming drops the oldest entries.
         arr.add(0, notification)
@@ -180,18 +180,18 @@ class GradesUpdate(private val context: Context) {
             .putExtra("grades", gradeUpdate)
 
         notificationModel.apply {
-            id = ID
-            this.title = title
-            this.content = content
-            `object` = gradeUpdate
-            drawable = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) R.drawable.ic_school_white_vector_24dp else R.drawable.ic_school_white_24dp
+            setId(ID)
+            setTitle(title)
+            setContent(content)
+            setObject(gradeUpdate)
+            setDrawable(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) R.drawable.ic_school_white_vector_24dp else R.drawable.ic_school_white_24dp)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, whose extras are
             // replaced by the latest update.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
-            type = ""
-            channelId = context.getString(R.string.action_grades)
-            channelName = context.getString(R.string.action_grades)
-            recordCountly = context.getString(R.string.countly_notification_grades)
+            setPendingIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+            setType("")
+            setChannelId(context.getString(R.string.action_grades))
+            setChannelName(context.getString(R.string.action_grades))
+            setRecordCountly(context.getString(R.string.countly_notification_grades))
         }
 
         return notificationModel

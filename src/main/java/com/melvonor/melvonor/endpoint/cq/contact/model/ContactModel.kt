@@ -27,7 +27,7 @@ data class ContactModel(val campus: String?,
         }
 
         interface Decorator {
-            fun decorate(constraintLayout: ConstraintLayout, imageView: AppCompatImageView, textView: AppCompatTextView)
+            fun decorate(constraintLayout: ConstraintLayout?, imageView: AppCompatImageView?, textView: AppCompatTextView?)
         }
 
         /**

@@ -1,0 +1,77 @@
+package com.melvonor.melvonor.utils
+
+import android.content.Context
+import android.net.ConnectivityManager
+import com.melvonor.melvonor.R
+import com.melvonor.melvonor.jobs.JobSchedule
+import com.melvonor.melvonor.login.utils.MelvonorAuthenticator
+import com.melvonor.melvonor.utils.config.Config
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import java.io.File
+
+object NetworkUtils {
+
+    /**
+     * Java system property naming the server that stands for every server the app calls.
+     */
+    private const val SERVER = "melvonor.server"
+
+    /**
+     * Returns url, or, when the melvonor.server property is set (for example to
+     * http://127.0.0.1:8089), the same address on that server: https://HOST/PATH?Q becomes
+     * <server>/HOST/PATH?Q.
+     */
+    @JvmStatic
+    fun server(url: String): String {
+        val server = System.getProperty(SERVER)?.trimEnd('/')
+        return if (server.isNullOrEmpty() || url.startsWith(server)) url else server + "/" + url.substringAfter("://")
+    }
+
+    /**
+     * Client for the screens. Its HTTP cache is the directory cacheName in the cache dir, which
+     * CacheManager.getFromCache and Tools.checkCacheTime read; answers up to that cache's
+     * max-stale old are taken from it.
+     */
+    @JvmStatic
+    fun client(context: Context, cacheName: String?): OkHttpClient =
+        build(context, cacheName, Tools.correlationWithCache(context, cacheName ?: DEFAULT_CACHE), true)
+
+    /**
+     * Client for the background jobs: it fills the same cache but always asks the network, and a
+     * failed token refresh logs out without opening the main screen.
+     */
+    @JvmStatic
+    fun clientJobs(context: Context, cacheName: String?): OkHttpClient =
+        build(context, cacheName, Tools.correlation(context), false)
+
+    private fun build(context: Context, cacheName: String?, correlation: Interceptor, toMain: Boolean): OkHttpClient =
+        OkHttpClient.Builder()
+            .cache(Cache(File(context.cacheDir, cacheName ?: DEFAULT_CACHE), ((context.applicationContext as Config).cacheFileSize ?: 0).toLong()))
+            // The headers are added before removeEmptyHeaders, which drops those left empty.
+            .addInterceptor(correlation)
+            .addInterceptor(Tools.removeEmptyHeaders())
+            .addInterceptor(Tools.loggingCall())
+            .authenticator(MelvonorAuthenticator.getInstance(context.applicationContext, toMain))
+            .build()
+
+    @JvmStatic
+    fun isOnline(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivityManager.activeNetworkInfo?.isConnected == true
+    }
+
+    @JvmStatic
+    fun errorMessage(context: Context): String = context.getString(R.string.no_internet)
+
+    /**
+     * Cancels the scheduled background jobs.
+     */
+    @JvmStatic
+    fun cancelBackgroundPuller(context: Context) {
+        JobSchedule.cancelAllJob(context)
+    }
+
+    private const val DEFAULT_CACHE = "network"
+}
