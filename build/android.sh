@@ -2,8 +2,7 @@
 # Does what the Android Gradle plugin would: unpacks the AARs that Maven resolved (classes into
 # target/classes, resources into target/aars), generates R with Debian's aapt (app package, every
 # library package, and the two gouvinb packages whose files use their own R), and writes BuildConfig.
-# Arguments: BUILD_TYPE CHOICE_OF_SCHOOL ENABLE_REFRESH_ON_DISPLAY MAX_DAYS_NOTIFICATION LEFT_OUT
-# LEFT_OUT: the sources not built yet (the pom's left.out); the rest is copied to target/src-main.
+# Arguments: BUILD_TYPE CHOICE_OF_SCHOOL ENABLE_REFRESH_ON_DISPLAY MAX_DAYS_NOTIFICATION
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -54,12 +53,7 @@ if [ ! -f "$stamp" ] || [ -n "$(find src/main/res src/main/AndroidManifest.xml "
   touch "$stamp"
 fi
 
-# 3. The sources that build (until the left-out list is empty).
-rm -rf "$T/src-main"; mkdir -p "$T/src-main"
-printf '%s\n' ${5:-} > "$T/left-out.txt"
-tar -C src/main/java -c --exclude-from="$T/left-out.txt" . | tar -C "$T/src-main" -x
-
-# 4. BuildConfig with the fields the code reads.
+# 3. BuildConfig with the fields the code reads.
 mkdir -p "$GEN/com/melvonor/melvonor"
 cat > "$GEN/com/melvonor/melvonor/BuildConfig.java" <<EOF
 package com.melvonor.melvonor;

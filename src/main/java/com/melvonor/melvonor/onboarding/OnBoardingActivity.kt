@@ -43,7 +43,7 @@ class OnBoardingActivity : AppCompatActivity() {
                 .setLoggingEnabled(false)
         try {
             Countly.sharedInstance()
-                    .init(if (OpenUDIDAdapter.isOpenUDIDAvailable() && OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(OpenUDIDAdapter.getOpenUDID()) else countlyConfig.setDeviceId(ContextUtils(this@OnBoardingActivity).uuid))
+                    .init(if ((OpenUDIDAdapter.getOpenUDID() != null) && OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(OpenUDIDAdapter.getOpenUDID()) else countlyConfig.setDeviceId(ContextUtils(this@OnBoardingActivity).uuid))
             config.currentCountly = countlyAppKeyId
         } catch (e: IllegalStateException) {
             e.printStackTrace()
@@ -246,7 +246,7 @@ class OnBoardingActivity : AppCompatActivity() {
 
         fun getPageNotViewed(appCtx: Context): ArrayList<OnBoardingPage<*>> {
             // Nothing stored counts as no page viewed.
-            val viewedPages: ArrayList<OnBoardingPage<Any>> = OnBoardingPreferencesManager(appCtx).get() ?: ArrayList<OnBoardingPage<Any>>()
+            val viewedPages: ArrayList<OnBoardingPage<*>> = OnBoardingPreferencesManager(appCtx).get() ?: ArrayList<OnBoardingPage<*>>()
             return OnBoardingConfig.getOnBoardingDatas(appCtx).filter { onboarding ->
                 if (LoginTools.isLogged(appCtx))
                     onboarding.pageVisibility != OnBoardingPageVisibility.PUBLIC

@@ -278,7 +278,7 @@ class OnBoardingFragment<T> : Fragment(), Callback<T> {
                         // makes this cast throw.
                         val param = it.layoutParams as ConstraintLayout.LayoutParams
                         param.matchConstraintMaxHeight =
-                            Tools.dpToPx(this@OnBoardingFragment.resources, item.presentationHeight).toInt()
+                            Tools.dpToPx(this@OnBoardingFragment.resources, item.presentationHeight.toFloat()).toInt()
                         it.layoutParams = param
                     }
                 }
@@ -504,7 +504,7 @@ class OnBoardingFragment<T> : Fragment(), Callback<T> {
                     )
                     // The text comes from fail, so a null message or a missing onGetDataFromUrl
                     // leaves the label empty.
-                    text = onGetDataFromUrl?.fail(message)
+                    message?.let { onGetDataFromUrl?.fail(it) }?.let { setText(it) }
                     textAlignment = View.TEXT_ALIGNMENT_CENTER
                     setTextColor(Color.BLACK)
                     card.addView(this)

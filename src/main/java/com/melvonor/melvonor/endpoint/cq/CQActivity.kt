@@ -11,6 +11,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.melvonor.melvonor.R
 import com.melvonor.melvonor.endpoint.cq.contact.adapter.ContactAdapter
 import com.melvonor.melvonor.endpoint.cq.quickaccess.adapter.QuickaccessAdapter
+import com.melvonor.melvonor.endpoint.cq.quickaccess.model.QuickaccessModel
 import com.melvonor.melvonor.extension.getExtra
 import com.melvonor.melvonor.utils.config.Config
 import com.melvonor.melvonor.utils.config.DQCConfig
@@ -62,7 +63,7 @@ class CQActivity : AppCompatActivity() {
             ContactAdapter(DQCConfig(recycler.context).contacts)
         } else {
             setTitle(R.string.action_contact)
-            QuickaccessAdapter(intent.getExtra(CQACTIVITY_QUICKACCESS, arrayListOf()))
+            QuickaccessAdapter(intent.getExtra<ArrayList<QuickaccessModel>>(CQACTIVITY_QUICKACCESS, arrayListOf()))
         }
 
         recycler.adapter = adapter

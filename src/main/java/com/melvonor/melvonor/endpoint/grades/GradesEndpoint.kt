@@ -40,7 +40,7 @@ class GradesEndpoint : Endpoint<GradesResponse> {
         return service.getGrades(LoginTools.getId(context), LoginTools.getToken(context, ENDPOINT_NAME))
     }
 
-    override fun callData(rootView: View, app: Config, fragment: Fragment, call: Call<*>): Call<GradesResponse> {
+    override fun callData(rootView: View, app: Config, fragment: Fragment, call: Call<*>?): Call<GradesResponse> {
         // Kept so the async callbacks can reach the fragment; if it is null when a response
         // arrives, the result is dropped.
         gradesFragment = fragment as GradesFragment?
@@ -181,7 +181,7 @@ class GradesEndpoint : Endpoint<GradesResponse> {
         return null
     }
 
-    override fun canSearch(): Boolean? {
+    override fun canSearch(): Boolean {
         return false
     }
 

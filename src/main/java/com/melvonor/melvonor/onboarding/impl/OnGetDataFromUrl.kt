@@ -10,6 +10,6 @@ interface OnGetDataFromUrl<T> {
     /**
      * Defaults to null, so implementations that do not map the response yield no preferences.
      */
-    fun fromT(sharedPrefFile: String?, sharedPrefEntry: String?, response: T): List<OnBoardingPref>? = null
+    fun fromT(sharedPrefFile: String?, sharedPrefEntry: String?, response: T?): List<OnBoardingPref>? = null
     fun fail(message: String): Int
 }

@@ -20,7 +20,7 @@ import java.util.Locale
  * Configuration for the DQC screen. contacts is built during construction and resolves drawables
  * through this wrapper's resources, so base must already provide resources.
  */
-class DQCConfig(base: Context) : ContextWrapper(base) {
+class DQCConfig(base: Context?) : ContextWrapper(base) {
 
 
     /**

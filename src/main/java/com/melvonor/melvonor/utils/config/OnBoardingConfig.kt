@@ -92,7 +92,7 @@ object OnBoardingConfig {
                         return service.getCategories(LoginTools.getToken(context, "knowledgebase"))
                     }
 
-                    override fun fromT(sharedPrefFile: String?, sharedPrefEntry: String?, response: List<CategoriesResponse>): List<OnBoardingPref> {
+                    override fun fromT(sharedPrefFile: String?, sharedPrefEntry: String?, response: List<CategoriesResponse>?): List<OnBoardingPref> {
                         val checked = FcmTools(appContext).getKnowledgeBaseSet()
                         return FiltersUtils.filterCategories(appContext, response).map { profile ->
                             OnBoardingPref(profile.translations[0].title, sharedPrefEntry ?: "", profile.tag, checked.contains(profile.tag))

@@ -64,7 +64,7 @@ class FcmWrapper : FcmWrapperInterface {
                     }
                 }
                 endpointTmp?.let {
-                    (endpointTmp as Endpoint).notifyAdapter(fcmObject, context)
+                    (endpointTmp as Endpoint<*>).notifyAdapter(fcmObject, context)
                 }
             } else {
                 val fcmEndpoint = PlaceholderFragment.getEndpointNotify()
