@@ -10,16 +10,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +60,110 @@ public final class AppHost {
             next = shadowOf(current).getNextStartedActivity();
         }
         return next == null || next.getComponent() == null ? this : open(next);
+    }
+
+    /** Taps the view with this id on the current screen, then follows what the tap starts. */
+    public AppHost click(int id) {
+        View view = current.findViewById(id);
+        if (view == null) {
+            throw new IllegalStateException("no view " + current.getResources().getResourceEntryName(id) + " on " + current);
+        }
+        view.performClick();
+        settle();
+        return follow();
+    }
+
+    /** Picks an item of the current screen's options menu. */
+    public AppHost menu(int id) {
+        shadowOf(current).clickMenuItem(id);
+        settle();
+        return follow();
+    }
+
+    /** Taps an item of the navigation drawer. */
+    public AppHost drawer(int id) {
+        com.google.android.material.navigation.NavigationView nav =
+                find(current.getWindow().getDecorView(), com.google.android.material.navigation.NavigationView.class);
+        nav.getMenu().performIdentifierAction(id, 0);
+        settle();
+        return follow();
+    }
+
+    /**
+     * Logs in from the public part as a user would: the login item, the terms accepted, the
+     * login button, then the sign-in page, where the user signs in as USER.
+     */
+    public AppHost login(String user) throws IOException {
+        menu(R.id.login);
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms != null && terms.isShowing()) {
+            terms.findViewById(android.R.id.button1).performClick();
+            settle();
+        }
+        click(R.id.button);
+        WebView web = find(current.getWindow().getDecorView(), WebView.class);
+        web.loadUrl(shadowOf(web).getLastLoadedUrl() + "&login_hint=" + user);
+        return browse();
+    }
+
+    /**
+     * A stored login, as a previous run leaves it: the onboarding closed, then the sign-in page's
+     * redirect for USER delivered to the login callback as the login web view delivers it.
+     */
+    public AppHost signIn(Backend backend, String user) throws IOException {
+        launch().click(R.id.close_button);
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url
+                + "/login.windows.net/common/oauth2/authorize?response_type=code&redirect_uri=https://mbs.callback.oauth.campus-app.example&login_hint=" + user).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        connection.getResponseCode();
+        Intent callback = new Intent(current, com.melvonor.melvonor.login.OAuthCallBackActivity.class);
+        callback.putExtra("url", connection.getHeaderField("Location"));
+        return open(callback);
+    }
+
+    /**
+     * Does what a device's web view does with the page it was asked to load: fetches it and hands
+     * each redirect to the web view client, until a page answers or the activity finishes.
+     */
+    public AppHost browse() throws IOException {
+        WebView web = find(current.getWindow().getDecorView(), WebView.class);
+        ShadowWebView shadow = shadowOf(web);
+        for (int hop = 0; hop < 10 && !current.isFinishing(); hop++) {
+            String url = shadow.getLastLoadedUrl();
+            WebViewClient client = shadow.getWebViewClient();
+            client.onLoadResource(web, url);
+            if (current.isFinishing()) {
+                break;
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setInstanceFollowRedirects(false);
+            String location = connection.getResponseCode() / 100 == 3 ? connection.getHeaderField("Location") : null;
+            if (location == null) {
+                client.onPageFinished(web, url);
+                break;
+            }
+            if (!client.shouldOverrideUrlLoading(web, location)) {
+                web.loadUrl(location);
+            }
+        }
+        settle();
+        return follow();
+    }
+
+    /** The first view of this type on the current screen. */
+    public <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until it has been quiet for a while (network answers come back on it). */
@@ -95,7 +204,7 @@ public final class AppHost {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The host's part that Robolectric leaves out: Android creates the content providers an app
- * declares before it calls Application.onCreate (Firebase initialises itself in one).
+ * declares before it calls Application.onCreate (Firebase initialises itself in one), and its VM
+ * is Dalvik, which Retrofit reads once to deliver callbacks on the main thread.
  */
 @Implements(Application.class)
 public class HostApplicationShadow extends ShadowApplication {
@@ -20,6 +21,13 @@ public class HostApplicationShadow extends ShadowApplication {
     @Implementation
     protected void onCreate() throws Exception {
         Application app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, app.getClass().getClassLoader());
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         if (providers != null) {
