@@ -13,8 +13,9 @@ class StickyHeadersItemDecoration private constructor(private val headerStore: H
     }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        // Headers are drawn over the items, so no space is reserved for them.
-        outRect.set(0, 0, 0, 0)
+        // A section's first item leaves room above it for its header.
+        val holder = parent.getChildViewHolder(view)
+        outRect.set(0, if (headerStore.isHeader(holder)) headerStore.getHeaderHeight(holder) else 0, 0, 0)
     }
 
     private fun drawHeaders(canvas: Canvas, parent: RecyclerView) {
