@@ -80,11 +80,21 @@ public final class AppHost {
         return follow();
     }
 
-    /** Taps an item of the navigation drawer. */
+    /**
+     * Opens the navigation drawer and taps one of its items. The drawer then slides shut only as
+     * frames run its scroller, which nothing does here, so this runs them until it has closed.
+     */
     public AppHost drawer(int id) {
         com.google.android.material.navigation.NavigationView nav =
                 find(current.getWindow().getDecorView(), com.google.android.material.navigation.NavigationView.class);
+        androidx.drawerlayout.widget.DrawerLayout layout =
+                find(current.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
+        layout.openDrawer(nav, false);
         nav.getMenu().performIdentifierAction(id, 0);
+        for (int frame = 0; frame < 200 && layout.isDrawerVisible(nav); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            layout.computeScroll();
+        }
         settle();
         return follow();
     }
@@ -229,5 +239,35 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Runs the app's pending job with this id as JobScheduler does: its JobService created and
+     * started with the job's parameters, then the main looper run until the job calls
+     * jobFinished. Returns whether it did.
+     */
+    public boolean runJob(int id) throws Exception {
+        android.app.job.JobInfo info = ((android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
+        android.app.job.JobService service = Robolectric.buildService(Class.forName(info.getService().getClassName())
+                .asSubclass(android.app.job.JobService.class)).create().get();
+        java.lang.reflect.Constructor<?> made = java.util.Arrays.stream(android.app.job.JobParameters.class.getDeclaredConstructors())
+                .max(java.util.Comparator.comparingInt(java.lang.reflect.Constructor::getParameterCount)).get();
+        Object[] args = new Object[made.getParameterCount()];
+        boolean idSet = false;
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = made.getParameterTypes()[i];
+            args[i] = type == int.class ? (Object) (idSet ? 0 : id) : type == boolean.class ? false
+                    : type == android.os.PersistableBundle.class ? info.getExtras() : null;
+            idSet |= type == int.class;
+        }
+        made.setAccessible(true);
+        service.onStartJob((android.app.job.JobParameters) made.newInstance(args));
+        for (long end = System.currentTimeMillis() + 15000; !shadowOf(service).getIsJobFinished()
+                && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        settle();
+        return shadowOf(service).getIsJobFinished();
     }
 }

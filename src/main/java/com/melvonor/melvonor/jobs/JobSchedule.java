@@ -109,6 +109,7 @@ public class JobSchedule extends JobService {
                             .setContent(getString(R.string.cgu_info_message))
                             .setObject(getString(R.string.cgu))
                             .setType(""));
+            jobFinished(params, false);
         } else {
             // The service and params are passed so the background task can call jobFinished.
             new JobsService(this).execute(this, params);

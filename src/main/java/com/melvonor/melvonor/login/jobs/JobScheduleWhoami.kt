@@ -47,6 +47,7 @@ class JobScheduleWhoami : JobService() {
                     .setObject(cguObject)
                     .setType("")
             )
+            jobFinished(params, false)
         } else {
             JobServiceWhoami(applicationContext).execute(this, params)
         }

@@ -2,8 +2,12 @@ package com.melvonor.melvonor.utils.wrapper
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import com.melvonor.melvonor.endpoint.attendance.jobs.AttendanceDialog
+import com.melvonor.melvonor.endpoint.attendance.jobs.ObjectAttendanceResponse
 import com.melvonor.melvonor.endpoint.fcm.FcmDialog
 import com.melvonor.melvonor.endpoint.fcm.FcmObject
+import com.melvonor.melvonor.endpoint.grades.job.GradeDialog
+import com.melvonor.melvonor.endpoint.grades.job.ObjectGradeUpdate
 import com.melvonor.melvonor.endpoint.planning.job.ObjectPlanningUpdate
 import com.melvonor.melvonor.endpoint.planning.job.PlanningDialog
 import com.melvonor.melvonor.utils.DialogActivityWrapperInterface
@@ -19,8 +23,12 @@ class DialogActivityWrapper : DialogActivityWrapperInterface {
             dialog = FcmDialog.newInstance((activity.intent.getSerializableExtra(FCM) as FcmObject),false)
         } else if (activity.intent.getSerializableExtra(PLANNING) != null) {
             dialog = PlanningDialog.newInstance((activity.intent.getSerializableExtra(PLANNING) as ObjectPlanningUpdate))
+        } else if (activity.intent.getSerializableExtra(GRADES) != null) {
+            dialog = GradeDialog.newInstance(activity.intent.getSerializableExtra(GRADES) as ObjectGradeUpdate)
+        } else if (activity.intent.getSerializableExtra(ATTENDANCE) != null) {
+            dialog = AttendanceDialog.newInstance(activity.intent.getSerializableExtra(ATTENDANCE) as ObjectAttendanceResponse)
         } else {
-            // With neither extra, the activity closes and dialog stays null, so nothing is shown
+            // With no such extra, the activity closes and dialog stays null, so nothing is shown
             // below.
             activity.finish()
         }

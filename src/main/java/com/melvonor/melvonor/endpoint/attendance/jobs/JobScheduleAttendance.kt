@@ -51,6 +51,7 @@ class JobScheduleAttendance : JobService() {
                 .setType("")
 
             notify.sendNotification(nm)
+            jobFinished(jobParameters, false)
         }else{
             JobServiceAttendance(this).execute(this, jobParameters)
         }
