@@ -262,8 +262,9 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(401, {"error": "invalid_token"})
         if data is None:
             return self.send(404, {"error": "not_found", "path": self.path})
-        # The answer depends on the user and profiles the request names, so caches keep one per caller.
-        self.send(200, be.render(data, base), headers=[("Vary", ", ".join(TOKEN_HEADERS + ("X-Melvonor-ProfilesID",)))])
+        # The knowledge base answers visitors and users alike, each by their token and profiles.
+        vary = [("Vary", ", ".join(TOKEN_HEADERS + ("X-Melvonor-ProfilesID",)))] if tail == "knowledgebase" else []
+        self.send(200, be.render(data, base), headers=vary)
 
     def sign_in(self, q):
         be, hint = self.be, (q.get("login_hint") or "").lower()
