@@ -80,11 +80,21 @@ public final class AppHost {
         return follow();
     }
 
-    /** Taps an item of the navigation drawer. */
+    /**
+     * Opens the navigation drawer and taps one of its items. The drawer then slides shut only as
+     * frames run its scroller, which nothing does here, so this runs them until it has closed.
+     */
     public AppHost drawer(int id) {
         com.google.android.material.navigation.NavigationView nav =
                 find(current.getWindow().getDecorView(), com.google.android.material.navigation.NavigationView.class);
+        androidx.drawerlayout.widget.DrawerLayout layout =
+                find(current.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
+        layout.openDrawer(nav, false);
         nav.getMenu().performIdentifierAction(id, 0);
+        for (int frame = 0; frame < 200 && layout.isDrawerVisible(nav); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            layout.computeScroll();
+        }
         settle();
         return follow();
     }

@@ -514,6 +514,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
 
                 if (!planningResponse.getLocation().isEmpty()) {
                     content.append(planningResponse.getLocation());
+                    content.append("\n");
                 }
 
                 if (!planningResponse.getLocationsId().isEmpty()) {

@@ -116,6 +116,11 @@ class MapwizeWrapper : MapwizeWrapperInterface {
     }
 
     /**
+     * The venue the map screens open on: the fixed one, as for the map section.
+     */
+    override fun getCurrentVenue(context: Context?): String? = VENUE_ID
+
+    /**
      * Always returns VENUE_ID, whatever the position or context.
      */
     private fun setVenueId(positionId: String?, context: Context): String {
