@@ -468,7 +468,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
   public void onBackPressed() {
     if (drawerLayout.isDrawerOpen(Gravity.START)) {
       drawerLayout.closeDrawer(Gravity.START);
-    } else {
+    } else if (!new PublicActivityWrapper().backWebview(this)) {
       // Back from any section other than the dashboard returns to the dashboard; the activity
       // finishes only from the dashboard.
       if (itemId != R.id.nav_dashboard) {

@@ -74,7 +74,7 @@ public class PlanningMapTest {
     @Test
     public void planningShowsTheDayThenAnEventsDetailWithItsLinksAndItsPlaceOnTheMap() throws Exception {
         AppHost host = planning();
-        assertEquals("17/12/2026".length(), host.current.getTitle().length());
+        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()), host.current.getTitle().toString());
         Thread.sleep(1000); // the day view takes no tap in its first second
         event(host.current.getWindow().getDecorView(), "Tax law").performClick();
         host.settle().follow();
