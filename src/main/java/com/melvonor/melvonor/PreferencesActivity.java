@@ -317,7 +317,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity {
                 });
             }
 
-            findPreference("restart_on_boarding");
+            findPreference("restart_on_boarding").setOnPreferenceClickListener(this::restartOnBoarding);
             Preference token = findPreference("token");
             Preference id = findPreference("id_user");
             Preference planning = findPreference("planning");

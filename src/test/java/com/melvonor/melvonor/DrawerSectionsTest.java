@@ -176,7 +176,7 @@ public class DrawerSectionsTest {
     }
 
     @Test
-    public void settingsKeepTheDataChoiceAndShowTermsLicencesAboutAndVersion() throws Exception {
+    public void settingsKeepTheDataChoiceShowTermsLicencesAboutVersionAndRestartTheIntroduction() throws Exception {
         AppHost host = open(R.id.nav_setting);
         assertEquals(PreferencesActivity.class, host.current.getClass());
         assertTrue(host.screen(), host.texts().contains("3.3.297-0c8b3bc1f4-production - 9330"));
@@ -194,6 +194,10 @@ public class DrawerSectionsTest {
         settings.findPreference("cgu").performClick();
         host.settle();
         assertTrue(host.screen().contains(host.current.getString(R.string.cgu).substring(0, 30)));
+        ShadowDialog.getLatestDialog().dismiss();
+        settings.findPreference("restart_on_boarding").performClick();
+        host.settle().follow();
+        assertEquals(com.melvonor.melvonor.onboarding.OnBoardingActivity.class, host.current.getClass());
     }
 
     @Test

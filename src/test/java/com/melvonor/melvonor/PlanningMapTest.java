@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvonor.gouvinb.calendarview.CalendarCellView;
 import com.melvonor.gouvinb.dayview.DayViewEvent;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
 import com.melvonor.melvonor.endpoint.planning.PlanningDetailActivity;
@@ -32,14 +33,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 /** The planning section (calendar, day view, event detail, its place on the map), the map section and the notification center. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningMapTest {
     private static Backend backend;
-    /** One event this hour with a visio link, a course link and a place on the map. */
-    private static final String LECTURE = "[{\"uid\":\"ev-t-1\",\"summary\":\"Tax law\",\"description\":\"VAT\",\"dtstart\":\"@+0d 10:00\","
-            + "\"dtend\":\"@+0d 12:00\",\"teachers\":[\"Ines Roy\"],\"locations_with_id\":[{\"uid\":\"place-b12\",\"label\":\"Room B12\"}],"
+    /** One event this hour, and tomorrow one with a visio link, a course link and a place on the map. */
+    private static final String LECTURE = "[{\"uid\":\"ev-t-0\",\"summary\":\"Audit\",\"dtstart\":\"@+0h\",\"dtend\":\"@+1h\"},"
+            + "{\"uid\":\"ev-t-1\",\"summary\":\"Tax law\",\"description\":\"VAT\",\"dtstart\":\"@+1d 10:00\",\"dtend\":\"@+1d 12:00\","
+            + "\"teachers\":[\"Ines Roy\"],\"locations_with_id\":[{\"uid\":\"place-b12\",\"label\":\"Room B12\"}],"
             + "\"links\":{\"@videoconference\":[{\"label\":\"Join\",\"url\":\"https://visio.example/room/tax\"}],"
             + "\"@lms\":[{\"url\":\"https://elearning.campus.example/course/7\"}]}}]";
 
@@ -71,10 +76,34 @@ public class PlanningMapTest {
         return null;
     }
 
+    /** The calendar cell of that day among the days shown (a day with events has a mark after its number). */
+    private static CalendarCellView day(View view, Calendar date, boolean sameMonth) {
+        if (view instanceof CalendarCellView && view.isShown() && ((CalendarCellView) view).isCurrentMonth() == sameMonth
+                && ((CalendarCellView) view).getDayOfMonthTextView().getText().toString().split("\\D")[0].equals(String.valueOf(date.get(Calendar.DAY_OF_MONTH)))) {
+            return (CalendarCellView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CalendarCellView found = day(((ViewGroup) view).getChildAt(i), date, sameMonth);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void planningShowsTheDayThenAnEventsDetailWithItsLinksAndItsPlaceOnTheMap() throws Exception {
+    public void planningShowsTheDayThenAnotherDayFromTheCalendarThenAnEventsDetailWithItsLinksAndItsPlaceOnTheMap() throws Exception {
         AppHost host = planning();
-        assertEquals(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date()), host.current.getTitle().toString());
+        SimpleDateFormat title = new SimpleDateFormat("dd/MM/yyyy");
+        assertEquals(title.format(new Date()), host.current.getTitle().toString());
+        assertNotNull(event(host.current.getWindow().getDecorView(), "Audit"));
+
+        host.menu(R.id.action_planning);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        day(host.current.getWindow().getDecorView(), tomorrow, tomorrow.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)).performClick();
+        host.settle();
+        assertEquals(title.format(tomorrow.getTime()), host.current.getTitle().toString());
         Thread.sleep(1000); // the day view takes no tap in its first second
         event(host.current.getWindow().getDecorView(), "Tax law").performClick();
         host.settle().follow();
@@ -104,7 +133,7 @@ public class PlanningMapTest {
         AppHost host = new AppHost().signIn(backend, "alice");
         shadowOf((ConnectivityManager) host.current.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         host.drawer(R.id.nav_planning);
-        assertNotNull(event(host.current.getWindow().getDecorView(), "Tax law"));
+        assertNotNull(event(host.current.getWindow().getDecorView(), "Audit"));
         assertTrue(host.screen(), host.screen().contains(host.current.getString(R.string.no_internet)));
     }
 
@@ -120,7 +149,7 @@ public class PlanningMapTest {
     @Test
     public void notificationCenterListsAPlanningChangeOpensItAndDeletesAll() throws Exception {
         AppHost host = planning();
-        backend.call("/_admin/user/alice/planning", "[{\"uid\":\"ev-t-2\",\"summary\":\"Audit\",\"dtstart\":\"@+1d 09:00\",\"dtend\":\"@+1d 11:00\",\"location\":\"Room D1\"}]");
+        backend.call("/_admin/user/alice/planning", "[{\"uid\":\"ev-t-2\",\"summary\":\"Ethics\",\"dtstart\":\"@+1d 09:00\",\"dtend\":\"@+1d 11:00\",\"location\":\"Room D1\"}]");
         // The periodic job runs as the system would, a while after the planning was last fetched.
         new File(host.current.getCacheDir(), "planning").setLastModified(System.currentTimeMillis() - 120000);
         Robolectric.buildService(JobSchedule.class).create().get().onStartJob(null);
@@ -135,7 +164,7 @@ public class PlanningMapTest {
         RecyclerView list = host.current.findViewById(R.id.recycler_notification);
         list.getChildAt(0).performClick();
         host.settle();
-        assertTrue(host.screen(), host.texts().contains("Audit"));
+        assertTrue(host.screen(), host.texts().contains("Ethics"));
         ShadowDialog.getLatestDialog().dismiss();
 
         host.menu(R.id.action_delete);
