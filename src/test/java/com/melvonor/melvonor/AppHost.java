@@ -80,11 +80,21 @@ public final class AppHost {
         return follow();
     }
 
-    /** Taps an item of the navigation drawer. */
+    /**
+     * Opens the navigation drawer and taps one of its items. The drawer then slides shut only as
+     * frames run its scroller, which nothing does here, so this runs them until it has closed.
+     */
     public AppHost drawer(int id) {
         com.google.android.material.navigation.NavigationView nav =
                 find(current.getWindow().getDecorView(), com.google.android.material.navigation.NavigationView.class);
+        androidx.drawerlayout.widget.DrawerLayout layout =
+                find(current.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
+        layout.openDrawer(nav, false);
         nav.getMenu().performIdentifierAction(id, 0);
+        for (int frame = 0; frame < 200 && layout.isDrawerVisible(nav); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            layout.computeScroll();
+        }
         settle();
         return follow();
     }
@@ -229,5 +239,72 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Draws the showing dialog's window into target/screens/NAME.png. */
+    public File dialogPng(String name) throws IOException {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Swipes a scrolling view to its end; the view tree hears of the scroll as a device's next
+     * frame tells it, which Robolectric (no drawing surface) does not.
+     */
+    public AppHost scrollToEnd(View view) {
+        view.scrollTo(0, Integer.MAX_VALUE / 2);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
+        return settle();
+    }
+
+    /**
+     * Taps the shown view whose text is TEXT (on a showing dialog first) as a finger does: the
+     * first clickable view from it up takes the tap, else the list it is an item of. Then follows
+     * what the tap starts.
+     */
+    public AppHost tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : withText(current.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no view showing " + text + " on " + current);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+        return follow();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -118,20 +118,21 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void disableLogin() {
-
+        findViewById(R.id.button).setEnabled(false);
     }
 
     public void enableLogin() {
-
+        findViewById(R.id.button).setEnabled(true);
     }
 
     /**
      * Adds CguFragment only when the version stored by LoginTools differs from the resource
-     * version.
+     * version; login stays disabled until the terms are accepted.
      */
     public void cguDisplay() {
         int cguVersion = Integer.valueOf(getString(R.string.cgu_version));
         if (cguVersion != LoginTools.getCgu(this)) {
+            disableLogin();
             getSupportFragmentManager().beginTransaction().add(CguFragment.Companion.newInstance(), "CguFragment").commit();
         }
     }
