@@ -241,6 +241,36 @@ public final class AppHost {
         return file;
     }
 
+    /**
+     * Runs the app's pending job with this id as JobScheduler does: its JobService created and
+     * started with the job's parameters, then the main looper run until the job calls
+     * jobFinished. Returns whether it did.
+     */
+    public boolean runJob(int id) throws Exception {
+        android.app.job.JobInfo info = ((android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
+        android.app.job.JobService service = Robolectric.buildService(Class.forName(info.getService().getClassName())
+                .asSubclass(android.app.job.JobService.class)).create().get();
+        java.lang.reflect.Constructor<?> made = java.util.Arrays.stream(android.app.job.JobParameters.class.getDeclaredConstructors())
+                .max(java.util.Comparator.comparingInt(java.lang.reflect.Constructor::getParameterCount)).get();
+        Object[] args = new Object[made.getParameterCount()];
+        boolean idSet = false;
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = made.getParameterTypes()[i];
+            args[i] = type == int.class ? (Object) (idSet ? 0 : id) : type == boolean.class ? false
+                    : type == android.os.PersistableBundle.class ? info.getExtras() : null;
+            idSet |= type == int.class;
+        }
+        made.setAccessible(true);
+        service.onStartJob((android.app.job.JobParameters) made.newInstance(args));
+        for (long end = System.currentTimeMillis() + 15000; !shadowOf(service).getIsJobFinished()
+                && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        settle();
+        return shadowOf(service).getIsJobFinished();
+    }
+
     /** Draws the showing dialog's window into target/screens/NAME.png. */
     public File dialogPng(String name) throws IOException {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
