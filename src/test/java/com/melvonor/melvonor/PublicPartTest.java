@@ -155,8 +155,14 @@ public class PublicPartTest {
 
     @Test
     public void dialogActivityShowsTheTermsOrTheUpdateFromItsExtras() throws Exception {
-        AppHost host = new AppHost().open(new Intent(app(), DialogActivity.class).putExtra("cgu", app().getString(R.string.cgu)));
-        host.dialogPng("dialog-terms");
+        // The terms notice reaches a signed-in user: refusing logs out, accepting stores the version.
+        AppHost host = new AppHost().signIn(backend, "alice");
+        Intent terms = new Intent(app(), DialogActivity.class).putExtra("cgu", app().getString(R.string.cgu));
+        host.open(terms).dialogPng("dialog-terms");
+        readTerms(host);
+        host.tap(app().getString(R.string.cgu_disconnect));
+        assertFalse(LoginTools.isLogged(app()));
+        host.open(terms);
         readTerms(host);
         host.tap(app().getString(R.string.cgu_accept));
         assertEquals(1, LoginTools.getCgu(app()));
