@@ -240,4 +240,101 @@ public final class AppHost {
         }
         return file;
     }
+
+    /**
+     * Runs the app's pending job with this id as JobScheduler does: its JobService created and
+     * started with the job's parameters, then the main looper run until the job calls
+     * jobFinished. Returns whether it did.
+     */
+    public boolean runJob(int id) throws Exception {
+        android.app.job.JobInfo info = ((android.app.job.JobScheduler) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE)).getPendingJob(id);
+        android.app.job.JobService service = Robolectric.buildService(Class.forName(info.getService().getClassName())
+                .asSubclass(android.app.job.JobService.class)).create().get();
+        java.lang.reflect.Constructor<?> made = java.util.Arrays.stream(android.app.job.JobParameters.class.getDeclaredConstructors())
+                .max(java.util.Comparator.comparingInt(java.lang.reflect.Constructor::getParameterCount)).get();
+        Object[] args = new Object[made.getParameterCount()];
+        boolean idSet = false;
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = made.getParameterTypes()[i];
+            args[i] = type == int.class ? (Object) (idSet ? 0 : id) : type == boolean.class ? false
+                    : type == android.os.PersistableBundle.class ? info.getExtras() : null;
+            idSet |= type == int.class;
+        }
+        made.setAccessible(true);
+        service.onStartJob((android.app.job.JobParameters) made.newInstance(args));
+        for (long end = System.currentTimeMillis() + 15000; !shadowOf(service).getIsJobFinished()
+                && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        settle();
+        return shadowOf(service).getIsJobFinished();
+    }
+
+    /** Draws the showing dialog's window into target/screens/NAME.png. */
+    public File dialogPng(String name) throws IOException {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Swipes a scrolling view to its end; the view tree hears of the scroll as a device's next
+     * frame tells it, which Robolectric (no drawing surface) does not.
+     */
+    public AppHost scrollToEnd(View view) {
+        view.scrollTo(0, Integer.MAX_VALUE / 2);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
+        return settle();
+    }
+
+    /**
+     * Taps the shown view whose text is TEXT (on a showing dialog first) as a finger does: the
+     * first clickable view from it up takes the tap, else the list it is an item of. Then follows
+     * what the tap starts.
+     */
+    public AppHost tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : withText(current.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no view showing " + text + " on " + current);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+        return follow();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
