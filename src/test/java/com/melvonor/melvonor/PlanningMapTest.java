@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
@@ -20,14 +19,12 @@ import com.melvonor.gouvinb.calendarview.CalendarCellView;
 import com.melvonor.gouvinb.dayview.DayViewEvent;
 import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
 import com.melvonor.melvonor.endpoint.planning.PlanningDetailActivity;
-import com.melvonor.melvonor.jobs.JobSchedule;
 import com.melvonor.melvonor.notificationcenter.NotificationCenterActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,11 +149,7 @@ public class PlanningMapTest {
         backend.call("/_admin/user/alice/planning", "[{\"uid\":\"ev-t-2\",\"summary\":\"Ethics\",\"dtstart\":\"@+1d 09:00\",\"dtend\":\"@+1d 11:00\",\"location\":\"Room D1\"}]");
         // The periodic job runs as the system would, a while after the planning was last fetched.
         new File(host.current.getCacheDir(), "planning").setLastModified(System.currentTimeMillis() - 120000);
-        Robolectric.buildService(JobSchedule.class).create().get().onStartJob(null);
-        NotificationManager manager = (NotificationManager) host.current.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 50 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-            host.settle();
-        }
+        assertTrue(host.runJob(1));
         host.drawer(R.id.nav_dashboard).menu(R.id.action_notification_center);
         assertEquals(NotificationCenterActivity.class, host.current.getClass());
         assertTrue(host.texts().contains(host.current.getString(R.string.planning_updated)));
