@@ -46,9 +46,18 @@ object NetworkUtils {
     fun clientJobs(context: Context, cacheName: String?): OkHttpClient =
         build(context, cacheName, Tools.correlation(context), false)
 
+    /**
+     * One Cache per directory: two open on the same directory would spoil each other's entries.
+     */
+    private val caches = HashMap<File, Cache>()
+
     private fun build(context: Context, cacheName: String?, correlation: Interceptor, toMain: Boolean): OkHttpClient =
         OkHttpClient.Builder()
-            .cache(Cache(File(context.cacheDir, cacheName ?: DEFAULT_CACHE), ((context.applicationContext as Config).cacheFileSize ?: 0).toLong()))
+            .cache(synchronized(caches) {
+                File(context.cacheDir, cacheName ?: DEFAULT_CACHE).let { dir ->
+                    caches.getOrPut(dir) { Cache(dir, ((context.applicationContext as Config).cacheFileSize ?: 0).toLong()) }
+                }
+            })
             // The headers are added before removeEmptyHeaders, which drops those left empty.
             .addInterceptor(correlation)
             .addInterceptor(Tools.removeEmptyHeaders())
