@@ -270,4 +270,71 @@ public final class AppHost {
         settle();
         return shadowOf(service).getIsJobFinished();
     }
+
+    /** Draws the showing dialog's window into target/screens/NAME.png. */
+    public File dialogPng(String name) throws IOException {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Swipes a scrolling view to its end; the view tree hears of the scroll as a device's next
+     * frame tells it, which Robolectric (no drawing surface) does not.
+     */
+    public AppHost scrollToEnd(View view) {
+        view.scrollTo(0, Integer.MAX_VALUE / 2);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
+        return settle();
+    }
+
+    /**
+     * Taps the shown view whose text is TEXT (on a showing dialog first) as a finger does: the
+     * first clickable view from it up takes the tap, else the list it is an item of. Then follows
+     * what the tap starts.
+     */
+    public AppHost tap(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), text) : null;
+        view = view != null ? view : withText(current.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("no view showing " + text + " on " + current);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+        settle();
+        return follow();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
