@@ -69,28 +69,10 @@ public class DashboardTest {
         return activity.sectionsPagerAdapter.getFragment(activity.getViewPager().getCurrentItem()).getView().findViewById(R.id.recycler_view);
     }
 
-    /** Taps what shows this text in the visible list, a second after the list was built (the lists ignore quicker taps). */
+    /** Taps what shows this text, a second after its list was built (the lists ignore quicker taps). */
     static AppHost tapRow(AppHost host, String text) throws InterruptedException {
         Thread.sleep(1000);
-        View view = withText(list(host), text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        return host.settle().follow();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return host.tap(text);
     }
 
     /** Delivers a push message as Firebase does. */
