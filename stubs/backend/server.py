@@ -223,6 +223,7 @@ class Handler(BaseHTTPRequestHandler):
     def send(self, status, payload=None, ctype="application/json; charset=utf-8", headers=()):
         body = payload if isinstance(payload, bytes) else \
             b"" if payload is None else json.dumps(payload, ensure_ascii=False).encode("utf-8")
+        time.sleep(self.be.latency)
         self.send_response(status)
         for k, v in headers:
             self.send_header(k, v)
@@ -337,6 +338,7 @@ def main():
     ap.add_argument("--data", default=str(Path(__file__).with_name("data")))
     ap.add_argument("--state", default=None, help="dir for recorded posts and the token secret (default: a temp dir)")
     ap.add_argument("--ttl", type=int, default=3600, help="access/id token lifetime in seconds")
+    ap.add_argument("--latency", type=float, default=0.05, help="seconds each answer takes, as over a network")
     ap.add_argument("--tz", default=os.environ.get("TZ") or None, help="zone of the served dates (default: local)")
     a = ap.parse_args()
     try:
@@ -344,6 +346,7 @@ def main():
     except (ValueError, KeyError, OSError):
         tz = None
     Handler.be = Backend(a.data, a.state or tempfile.mkdtemp(prefix="backend-state-"), a.ttl, tz)
+    Handler.be.latency = a.latency
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
     print("backend stand-in listening on http://127.0.0.1:%d" % srv.server_address[1], flush=True)
     try:

@@ -181,21 +181,38 @@ public final class AppHost {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
+            // One main-thread task at a time, each once the calls and background tasks under way
+            // have ended: the app reads its HTTP cache on the main thread while calls write it.
+            if (awaitBackground(end) | !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 700) {
+            } else if (System.currentTimeMillis() - quietSince > 500) {
                 break;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                break;
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                sleep(20);
             }
         }
         return this;
+    }
+
+    /** Waits while a call or a background task is under way; true if there was one. */
+    private static boolean awaitBackground(long end) {
+        boolean waited = false;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
+                || (t.getName().startsWith("AsyncTask #") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)))) {
+            waited = true;
+            sleep(5);
+        }
+        return waited;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** The texts the screen shows: the current activity's visible views, then a showing dialog's. */
