@@ -160,6 +160,17 @@ public final class AppHost {
         return follow();
     }
 
+    /** Selects a tab of the section; frames then run until the pager has slid over. */
+    public AppHost tab(int position) {
+        androidx.viewpager.widget.ViewPager pager = ((PrivateActivity) current).getViewPager();
+        ((PrivateActivity) current).getTabLayout().getTabAt(position).select();
+        for (int frame = 0; frame < 100 && pager.getScrollX() != position * pager.getWidth(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        return settle();
+    }
+
     /** The first view of this type on the current screen. */
     public <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {

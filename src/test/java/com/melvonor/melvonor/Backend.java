@@ -11,20 +11,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Runs stubs/backend/server.py (the backend stand-in) on a free port and points the app at it
- * through the setting melvonor.server.
+ * through the setting melvonor.server; as a JUnit rule, for a test class or for each test.
  */
-public final class Backend implements AutoCloseable {
-    private final Process process;
-    public final String url;
-
-    private Backend(Process process, String url) {
-        this.process = process;
-        this.url = url;
-    }
+public final class Backend extends ExternalResource implements AutoCloseable {
+    private Process process;
+    public String url;
 
     public static Backend start() throws IOException {
+        Backend backend = new Backend();
+        backend.before();
+        return backend;
+    }
+
+    @Override
+    protected void before() throws IOException {
         File state = Files.createTempDirectory("backend-state").toFile();
         Process process = new ProcessBuilder("python3", "stubs/backend/server.py", "--port", "0",
                 "--state", state.getPath()).redirectErrorStream(true).start();
@@ -42,9 +46,14 @@ public final class Backend implements AutoCloseable {
         });
         drain.setDaemon(true);
         drain.start();
-        Backend backend = new Backend(process, line.substring(line.indexOf("http://")).trim());
-        System.setProperty("melvonor.server", backend.url);
-        return backend;
+        this.process = process;
+        url = line.substring(line.indexOf("http://")).trim();
+        System.setProperty("melvonor.server", url);
+    }
+
+    @Override
+    protected void after() {
+        close();
     }
 
     /** GET or POST (when body is not null) on the stand-in; returns the answer's body. */

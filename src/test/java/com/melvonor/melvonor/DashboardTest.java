@@ -23,8 +23,7 @@ import com.melvonor.melvonor.notificationcenter.NotificationCenterActivity;
 import com.melvonor.melvonor.utils.AutoScrollViewPager;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,28 +39,8 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
-    private Backend backend;
-
-    @Before
-    public void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void down() {
-        backend.close();
-    }
-
-    /** Selects a tab of the section; frames then run until the pager has slid over. */
-    static void tab(AppHost host, int position) {
-        androidx.viewpager.widget.ViewPager pager = ((PrivateActivity) host.current).getViewPager();
-        ((PrivateActivity) host.current).getTabLayout().getTabAt(position).select();
-        for (int frame = 0; frame < 100 && pager.getScrollX() != position * pager.getWidth(); frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pager.computeScroll();
-        }
-        host.settle();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The list on the visible tab. */
     static RecyclerView list(AppHost host) {
@@ -121,7 +100,7 @@ public class DashboardTest {
         AppHost host = new AppHost().signIn(backend, "alice");
         push(host, "51", "Exam rooms", "Rooms are posted at the entrance.");
         assertTrue(host.screen(), host.texts().contains("1"));
-        tab(host, 1);
+        host.tab(1);
         assertTrue(host.screen(), host.texts().contains("Exam rooms"));
         tapRow(host, "Exam rooms");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -135,7 +114,7 @@ public class DashboardTest {
     @Test
     public void careerTabListsTheOffers() throws Exception {
         AppHost host = new AppHost().signIn(backend, "alice");
-        tab(host, 2);
+        host.tab(2);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Junior auditor (internship)", "Audit & Co", "Paris")));
     }
 
@@ -213,9 +192,9 @@ public class DashboardTest {
         backend.call("/_admin/public/career_offers", "[]");
         AppHost host = new AppHost().signIn(backend, "alice");
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList(host.current.getString(R.string.no_coming_up), "-")));
-        tab(host, 1);
+        host.tab(1);
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_new_message)));
-        tab(host, 2);
+        host.tab(2);
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_jobteaser_offers_dashboard)));
     }
 }

@@ -19,8 +19,7 @@ import com.melvonor.melvonor.endpoint.cq.CQActivity;
 import com.melvonor.melvonor.endpoint.cq.contact.ContactDetailActivity;
 import com.melvonor.melvonor.login.utils.LoginTools;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,31 +32,11 @@ import java.util.Arrays;
 /** The drawer sections of the logged-in part besides planning and map, with settings and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerSectionsTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        backend.close();
-    }
+    @ClassRule
+    public static final Backend backend = new Backend();
 
     private static AppHost open(int section) throws Exception {
         return new AppHost().signIn(backend, "alice").drawer(section);
-    }
-
-    /** Taps a tab; the pager then slides over only as frames run its scroller, so this runs them. */
-    private static void tab(AppHost host, int position) {
-        androidx.viewpager.widget.ViewPager pager = ((PrivateActivity) host.current).getViewPager();
-        ((PrivateActivity) host.current).getTabLayout().getTabAt(position).select();
-        for (int frame = 0; frame < 100 && pager.getScrollX() != position * pager.getWidth(); frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pager.computeScroll();
-        }
-        host.settle();
     }
 
     private static void offline(AppHost host) {
@@ -84,7 +63,7 @@ public class DrawerSectionsTest {
         host.drawer(R.id.nav_dashboard);
         new java.io.File(host.current.getCacheDir(), "attendance").setLastModified(System.currentTimeMillis() - 120000);
         host.drawer(R.id.nav_attendance);
-        tab(host, 1);
+        host.tab(1);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Marketing", "Statistics", "Late (20 min)")));
         assertFalse(host.texts().contains("Medical certificate"));
     }
@@ -94,7 +73,7 @@ public class DrawerSectionsTest {
         backend.call("/_admin/user/bob/attendance", "[]");
         AppHost host = new AppHost().signIn(backend, "bob").drawer(R.id.nav_attendance);
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_attendance)));
-        tab(host, 1);
+        host.tab(1);
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_attendance_not_justified)));
     }
 
@@ -140,7 +119,7 @@ public class DrawerSectionsTest {
     public void careerShowsOffersThenEventsAndOpensOne() throws Exception {
         AppHost host = open(R.id.nav_jobteaser);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Junior auditor (internship)", "Audit & Co")));
-        tab(host, 1);
+        host.tab(1);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Finance recruitment forum", "Interview coaching")));
         tapRow(host, 0);
         assertEquals("https://career.example/events/finance-forum", nextBrowsed());
@@ -154,7 +133,7 @@ public class DrawerSectionsTest {
             own.call("/_admin/public/career_events", "[]");
             AppHost host = new AppHost().signIn(own, "alice").drawer(R.id.nav_jobteaser);
             assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_jobteaser_offers)));
-            tab(host, 1);
+            host.tab(1);
             assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_jobteaser)));
         } finally {
             System.setProperty("melvonor.server", backend.url);

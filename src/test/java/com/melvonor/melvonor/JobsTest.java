@@ -21,8 +21,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,18 +38,9 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
-    private static Backend backend;
+    @ClassRule
+    public static final Backend backend = new Backend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        backend.close();
-    }
 
     /** A minute passes: the last fetch into this cache is no longer fresh for the jobs. */
     private void later(String cache) {

@@ -2,7 +2,6 @@ package com.melvonor.melvonor;
 
 import static com.melvonor.melvonor.DashboardTest.offline;
 import static com.melvonor.melvonor.DashboardTest.push;
-import static com.melvonor.melvonor.DashboardTest.tab;
 import static com.melvonor.melvonor.DashboardTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,8 +15,7 @@ import com.melvonor.melvonor.endpoint.categories.HomeDetailActivity;
 import com.melvonor.melvonor.endpoint.categories.SearchCategoriesActivity;
 import com.melvonor.melvonor.endpoint.fcm.utils.FcmTools;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,8 @@ import java.util.Collections;
 /** The knowledge base, social feeds and messaging sections of the logged-in part, from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeSocialMessagingTest {
-    private Backend backend;
-
-    @Before
-    public void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void down() {
-        backend.close();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     private static boolean fabShown(AppHost host) {
         return ((PrivateActivity) host.current).getFab().isShown();
@@ -95,9 +84,9 @@ public class KnowledgeSocialMessagingTest {
     public void socialShowsEachFeedAndTheSearchFiltersIt() throws Exception {
         AppHost host = new AppHost().signIn(backend, "alice").drawer(R.id.nav_social);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Open day", "Come and visit the campus this Saturday. #openday")));
-        tab(host, 1);
+        host.tab(1);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("School news", "@school")));
-        tab(host, 2);
+        host.tab(2);
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Campus tour", "A walk through the Paris campus.")));
         toolbarItem(host, R.id.action_search);
         host.find(host.current.getWindow().getDecorView(), SearchView.class).setQuery("ceremony", false);

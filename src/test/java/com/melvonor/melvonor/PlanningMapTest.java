@@ -21,8 +21,7 @@ import com.melvonor.melvonor.endpoint.mapwize.MapwizeActivity;
 import com.melvonor.melvonor.endpoint.planning.PlanningDetailActivity;
 import com.melvonor.melvonor.notificationcenter.NotificationCenterActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,23 +36,14 @@ import java.util.Date;
 /** The planning section (calendar, day view, event detail, its place on the map), the map section and the notification center. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanningMapTest {
-    private static Backend backend;
+    @ClassRule
+    public static final Backend backend = new Backend();
     /** One event this hour, and tomorrow one with a visio link, a course link and a place on the map. */
     private static final String LECTURE = "[{\"uid\":\"ev-t-0\",\"summary\":\"Audit\",\"dtstart\":\"@+0h\",\"dtend\":\"@+1h\"},"
             + "{\"uid\":\"ev-t-1\",\"summary\":\"Tax law\",\"description\":\"VAT\",\"dtstart\":\"@+1d 10:00\",\"dtend\":\"@+1d 12:00\","
             + "\"teachers\":[\"Ines Roy\"],\"locations_with_id\":[{\"uid\":\"place-b12\",\"label\":\"Room B12\"}],"
             + "\"links\":{\"@videoconference\":[{\"label\":\"Join\",\"url\":\"https://visio.example/room/tax\"}],"
             + "\"@lms\":[{\"url\":\"https://elearning.campus.example/course/7\"}]}}]";
-
-    @BeforeClass
-    public static void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        backend.close();
-    }
 
     private static AppHost planning() throws Exception {
         backend.call("/_admin/user/alice/planning", LECTURE);

@@ -18,8 +18,7 @@ import com.melvonor.melvonor.login.WebOauthActivity;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.onboarding.OnBoardingActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,8 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublicPartTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        backend.close();
-    }
+    @ClassRule
+    public static final Backend backend = new Backend();
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();

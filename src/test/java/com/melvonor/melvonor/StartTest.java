@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.melvonor.melvonor.onboarding.OnBoardingActivity;
 import com.melvonor.melvonor.service.MelvonorService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The three routes of the start, each with the service running. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static Backend backend;
-
-    @BeforeClass
-    public static void up() throws Exception {
-        backend = Backend.start();
-    }
-
-    @AfterClass
-    public static void down() {
-        backend.close();
-    }
+    @ClassRule
+    public static final Backend backend = new Backend();
 
     private static void assertServiceStarted() {
         assertEquals(MelvonorService.class.getName(),
