@@ -173,12 +173,17 @@ public final class AppHost {
 
     /** The first view of this type on the current screen. */
     public <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+        return type.cast(first(view, type::isInstance));
+    }
+
+    /** The first view of this tree, in depth-first order, that matches. */
+    private static View first(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -349,20 +354,7 @@ public final class AppHost {
     }
 
     private static View withText(View view, String text) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(view, shown -> shown.isShown() && shown.getGlobalVisibleRect(new android.graphics.Rect())
+                && shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
     }
 }
