@@ -71,8 +71,7 @@ public class PreferencesActivity extends AppCompatPreferenceActivity {
             // OpenUDID is used as the Countly device id only when it is available and non-empty;
             // otherwise the ContextUtils uuid is used. The flag makes sure exactly one init call
             // runs.
-            if((OpenUDIDAdapter.getOpenUDID() != null) &&
-                    OpenUDIDAdapter.getOpenUDID() != null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
+            if(OpenUDIDAdapter.getOpenUDID() != null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
                 Countly.sharedInstance().init(new CountlyConfig(this, countlyId, NetworkUtils.server("https://dashboards.example"))
                         .setLoggingEnabled(false)
                         .setDeviceId(OpenUDIDAdapter.getOpenUDID()));

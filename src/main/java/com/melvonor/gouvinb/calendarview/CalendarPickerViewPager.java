@@ -81,6 +81,13 @@ public class CalendarPickerViewPager extends RecyclerView {
         return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
+    /**
+     * The page of the date's month, counted from the first month shown.
+     */
+    private int monthIndex(Calendar calendar) {
+        return (calendar.get(Calendar.YEAR) - firstMonth.get(Calendar.YEAR)) * 12 + calendar.get(Calendar.MONTH) - firstMonth.get(Calendar.MONTH);
+    }
+
     private static Calendar calendar(Date date) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -96,7 +103,7 @@ public class CalendarPickerViewPager extends RecyclerView {
         minDay = dayKey(firstMonth);
         maxDay = dayKey(max);
         firstMonth.set(Calendar.DAY_OF_MONTH, 1);
-        monthCount = (max.get(Calendar.YEAR) - firstMonth.get(Calendar.YEAR)) * 12 + max.get(Calendar.MONTH) - firstMonth.get(Calendar.MONTH) + 1;
+        monthCount = monthIndex(max) + 1;
         refresh();
         return new FluentInitializer();
     }
@@ -149,7 +156,7 @@ public class CalendarPickerViewPager extends RecyclerView {
     public void selectDate(Date date) {
         final Calendar calendar = calendar(date);
         selectedDay = dayKey(calendar);
-        scrollToPosition((calendar.get(Calendar.YEAR) - firstMonth.get(Calendar.YEAR)) * 12 + calendar.get(Calendar.MONTH) - firstMonth.get(Calendar.MONTH));
+        scrollToPosition(monthIndex(calendar));
         refresh();
     }
 

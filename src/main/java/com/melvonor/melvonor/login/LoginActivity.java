@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
             boolean isOpenUDIDAvailable = false;
             // Uses OpenUDID as the device id only when it is non-empty; otherwise falls back to
             // the ContextUtils uuid, so init always gets an id.
-            if ((OpenUDIDAdapter.getOpenUDID() != null)) {
+            if (OpenUDIDAdapter.getOpenUDID() != null) {
                 if (OpenUDIDAdapter.getOpenUDID() != null && !OpenUDIDAdapter.getOpenUDID().isEmpty()) {
                     isOpenUDIDAvailable = true;
                     Countly.sharedInstance().init(this, countlyUrl, countlyKey, OpenUDIDAdapter.getOpenUDID());

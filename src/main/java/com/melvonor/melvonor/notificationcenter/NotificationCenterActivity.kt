@@ -55,7 +55,7 @@ class NotificationCenterActivity : AppCompatActivity() {
 
             // OpenUDID is preferred as the Countly device id. The ContextUtils uuid is used when
             // OpenUDID is unavailable, null or empty.
-            if ((OpenUDIDAdapter.getOpenUDID() != null) && OpenUDIDAdapter.getOpenUDID() != null) {
+            if (OpenUDIDAdapter.getOpenUDID() != null) {
                 val udid = OpenUDIDAdapter.getOpenUDID()
                 if (udid.length > 0) {
                     Countly.sharedInstance().init(CountlyConfig(this, countlyId, NetworkUtils.server("https://dashboards.analytics.example"))

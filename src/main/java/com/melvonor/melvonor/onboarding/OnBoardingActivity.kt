@@ -43,7 +43,7 @@ class OnBoardingActivity : AppCompatActivity() {
                 .setLoggingEnabled(false)
         try {
             Countly.sharedInstance()
-                    .init(if ((OpenUDIDAdapter.getOpenUDID() != null) && OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(OpenUDIDAdapter.getOpenUDID()) else countlyConfig.setDeviceId(ContextUtils(this@OnBoardingActivity).uuid))
+                    .init(if (OpenUDIDAdapter.getOpenUDID().isNotNullOrBlank()) countlyConfig.setDeviceId(OpenUDIDAdapter.getOpenUDID()) else countlyConfig.setDeviceId(ContextUtils(this@OnBoardingActivity).uuid))
             config.currentCountly = countlyAppKeyId
         } catch (e: IllegalStateException) {
             e.printStackTrace()

@@ -70,7 +70,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
                     // and the notification is still posted.
                     try {
                         var isOpenUDIDAvailable = false
-                        if ((OpenUDIDAdapter.getOpenUDID() != null)) {
+                        if (OpenUDIDAdapter.getOpenUDID() != null) {
                             val openUDID = OpenUDIDAdapter.getOpenUDID()
                             if (openUDID != null && openUDID.isNotEmpty()) {
                                 Countly.sharedInstance()
