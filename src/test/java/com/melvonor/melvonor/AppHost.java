@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,10 +93,7 @@ public final class AppHost {
                 find(current.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
         layout.openDrawer(nav, false);
         nav.getMenu().performIdentifierAction(id, 0);
-        for (int frame = 0; frame < 200 && layout.isDrawerVisible(nav); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            layout.computeScroll();
-        }
+        frames(layout, 200, () -> layout.isDrawerVisible(nav));
         settle();
         return follow();
     }
@@ -164,11 +163,21 @@ public final class AppHost {
     public AppHost tab(int position) {
         androidx.viewpager.widget.ViewPager pager = ((PrivateActivity) current).getViewPager();
         ((PrivateActivity) current).getTabLayout().getTabAt(position).select();
-        for (int frame = 0; frame < 100 && pager.getScrollX() != position * pager.getWidth(); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            pager.computeScroll();
-        }
+        frames(pager, 100, () -> pager.getScrollX() != position * pager.getWidth());
         return settle();
+    }
+
+    /** Runs frames of 16 ms, at most MOST, while the view is moving: its scroller moves only as frames run. */
+    private static void frames(View view, int most, java.util.function.BooleanSupplier moving) {
+        for (int frame = 0; frame < most && moving.getAsBoolean(); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            view.computeScroll();
+        }
+    }
+
+    /** The device reports no network connection to this context. */
+    public static void noNetwork(Context context) {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** The first view of this type on the current screen. */
@@ -263,7 +272,10 @@ public final class AppHost {
 
     /** Draws the current screen into target/screens/NAME.png. */
     public File png(String name) throws IOException {
-        View root = current.getWindow().getDecorView();
+        return draw(current.getWindow().getDecorView(), name);
+    }
+
+    private static File draw(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
@@ -306,15 +318,7 @@ public final class AppHost {
 
     /** Draws the showing dialog's window into target/screens/NAME.png. */
     public File dialogPng(String name) throws IOException {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return draw(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
     }
 
     /**

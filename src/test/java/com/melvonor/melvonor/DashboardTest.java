@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -66,7 +64,7 @@ public class DashboardTest {
 
     /** The network goes away: the device reports no connection and the servers stop answering. */
     static void offline(AppHost host, Backend backend) {
-        shadowOf((ConnectivityManager) host.current.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHost.noNetwork(host.current);
         backend.close();
         System.setProperty("melvonor.server", backend.url);
     }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,10 +35,6 @@ public class DrawerSectionsTest {
 
     private static AppHost open(int section) throws Exception {
         return new AppHost().signIn(backend, "alice").drawer(section);
-    }
-
-    private static void offline(AppHost host) {
-        shadowOf((ConnectivityManager) host.current.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static String nextBrowsed() {
@@ -95,7 +89,7 @@ public class DrawerSectionsTest {
         AppHost host = open(R.id.nav_web);
         WebView web = host.find(host.current.getWindow().getDecorView(), WebView.class);
         assertEquals(backend.url + "/elearning.campus.example/", shadowOf(web).getLastLoadedUrl());
-        offline(host);
+        AppHost.noNetwork(host.current);
         host.drawer(R.id.nav_dashboard).drawer(R.id.nav_web);
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_internet)));
     }

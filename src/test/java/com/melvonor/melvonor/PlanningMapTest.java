@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -118,7 +116,7 @@ public class PlanningMapTest {
     public void planningWithoutNetworkShowsTheLastFetchedDayAndSaysSo() throws Exception {
         backend.call("/_admin/user/alice/planning", LECTURE);
         AppHost host = new AppHost().signIn(backend, "alice");
-        shadowOf((ConnectivityManager) host.current.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHost.noNetwork(host.current);
         host.drawer(R.id.nav_planning);
         assertNotNull(event(host.current.getWindow().getDecorView(), "Audit"));
         assertTrue(host.screen(), host.screen().contains(host.current.getString(R.string.no_internet)));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.melvonor.melvonor.endpoint.fcm.utils.FcmTools;
@@ -183,7 +182,7 @@ public class PublicPartTest {
             closed = socket.getLocalPort();
         }
         System.setProperty("melvonor.server", "http://127.0.0.1:" + closed);
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        AppHost.noNetwork(app());
         try {
             AppHost host = new AppHost().launch().click(R.id.next_button);
             host.png("offline-onboarding-campus");
