@@ -44,10 +44,19 @@ class Unauthorized(Exception):
     pass
 
 
+def b64url(b):
+    return base64.urlsafe_b64encode(b).rstrip(b"=").decode()
+
+
+def query(text):
+    """A query string or form body as a dict of each key's first value."""
+    return {k: v[0] for k, v in parse_qs(text).items()}
+
+
 class Backend:
-    def __init__(self, data_dir, state_dir, ttl, tz):
+    def __init__(self, data_dir, state_dir, ttl, tz, latency):
         self.lock = threading.Lock()
-        self.ttl, self.tz = ttl, tz
+        self.ttl, self.tz, self.latency = ttl, tz, latency
         self.users, self.public = {}, {}
         for f in sorted(Path(data_dir).glob("*.json")):
             doc = json.loads(f.read_text(encoding="utf-8"))
@@ -71,16 +80,14 @@ class Backend:
     # --- tokens -------------------------------------------------------------------------------
     def mint(self, uid, kind, ttl, **claims):
         now = time.time()
-        b64 = lambda b: base64.urlsafe_b64encode(b).rstrip(b"=").decode()
         body = dict(claims, sub=uid, typ=kind, iat=now, exp=now + ttl, jti=secrets.token_hex(6))
-        signing = b64(b'{"alg":"HS256","typ":"JWT"}') + "." + b64(json.dumps(body).encode())
-        return signing + "." + b64(hmac.new(self.secret, signing.encode(), hashlib.sha256).digest())
+        signing = b64url(b'{"alg":"HS256","typ":"JWT"}') + "." + b64url(json.dumps(body).encode())
+        return signing + "." + b64url(hmac.new(self.secret, signing.encode(), hashlib.sha256).digest())
 
     def check(self, token, kinds=("access", "id")):
         try:
             signing, sig = token.rsplit(".", 1)
-            good = base64.urlsafe_b64encode(hmac.new(self.secret, signing.encode(), hashlib.sha256)
-                                            .digest()).rstrip(b"=").decode()
+            good = b64url(hmac.new(self.secret, signing.encode(), hashlib.sha256).digest())
             body = json.loads(base64.urlsafe_b64decode(signing.split(".")[1] + "=="))
             uid, iat, typ = body["sub"], body["iat"], body["typ"]
             ok = hmac.compare_digest(sig, good) and typ in kinds and body["exp"] >= time.time() \
@@ -193,11 +200,11 @@ class Backend:
         text = body.decode("utf-8", "replace")
         try:
             parsed = json.loads(text) if "json" in ctype else \
-                {k: v[0] for k, v in parse_qs(text).items()} if "form" in ctype else text
+                query(text) if "form" in ctype else text
         except ValueError:
             parsed = text
         entry = {"kind": kind, "id": ident, "uid": uid, "at": self.now().isoformat(timespec="seconds"),
-                 "query": {k: v[0] for k, v in parse_qs(urlsplit(handler.path).query).items()},
+                 "query": query(urlsplit(handler.path).query),
                  "headers": {h: v for h, v in handler.headers.items()
                              if h.lower().startswith("x-melvonor") and h not in TOKEN_HEADERS},
                  "body": parsed}
@@ -237,7 +244,7 @@ class Handler(BaseHTTPRequestHandler):
         host, _, rest = url.path.lstrip("/").partition("/")
         segs = rest.strip("/").split("/")
         tail = "/".join(segs[segs.index("mbs") + 1:]) if "mbs" in segs else None
-        return host, rest, tail, {k: v[0] for k, v in parse_qs(url.query).items()}
+        return host, rest, tail, query(url.query)
 
     def body(self):
         return self.rfile.read(int(self.headers.get("Content-Length") or 0))
@@ -307,7 +314,7 @@ class Handler(BaseHTTPRequestHandler):
         if host not in HOSTS or tail is None:
             return self.send(404, {"error": "not_found", "path": self.path})
         if tail in ("oauth/token", "oauth/refresh"):
-            return self.token(tail, {k: v[0] for k, v in parse_qs(raw.decode("utf-8", "replace")).items()})
+            return self.token(tail, query(raw.decode("utf-8", "replace")))
         m = re.fullmatch(r"(receipt|response)/([^/]+)", tail)
         if host == "my.melvonor.com" and m:
             try:
@@ -345,8 +352,7 @@ def main():
         tz = ZoneInfo(a.tz.lstrip(":")) if a.tz and ZoneInfo else None
     except (ValueError, KeyError, OSError):
         tz = None
-    Handler.be = Backend(a.data, a.state or tempfile.mkdtemp(prefix="backend-state-"), a.ttl, tz)
-    Handler.be.latency = a.latency
+    Handler.be = Backend(a.data, a.state or tempfile.mkdtemp(prefix="backend-state-"), a.ttl, tz, a.latency)
     srv = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
     print("backend stand-in listening on http://127.0.0.1:%d" % srv.server_address[1], flush=True)
     try:
