@@ -214,18 +214,27 @@ public final class AppHost {
             } else if (System.currentTimeMillis() - quietSince > 500) {
                 break;
             } else {
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                // Time passes; what falls due runs as above, a task at a time.
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
+                while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                    awaitBackground(end);
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
                 sleep(20);
             }
         }
         return this;
     }
 
-    /** Waits while a call or a background task is under way; true if there was one. */
+    /**
+     * Waits while a call or a background task is under way; true if there was one. A call's
+     * thread takes its name once it runs: until then it is a busy dispatcher thread.
+     */
     private static boolean awaitBackground(long end) {
         boolean waited = false;
         while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")
-                || (t.getName().startsWith("AsyncTask #") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)))) {
+                || ((t.getName().startsWith("AsyncTask #") || t.getName().equals("OkHttp Dispatcher"))
+                && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)))) {
             waited = true;
             sleep(5);
         }

@@ -82,6 +82,10 @@ public class JobsTest {
 
     @Test
     public void planningChangeOnTheServerIsNotifiedAndItsDialogListsIt() throws Exception {
+        // One event tomorrow is on the planning the dashboard fetches, another one replaces it on
+        // the server: the changes are the same at any time of day.
+        backend.call("/_admin/user/alice/planning", "[{\"uid\": \"ev-a-06\", \"summary\": \"Statistics\","
+                + " \"dtstart\": \"@+1d 09:00\", \"dtend\": \"@+1d 12:00\", \"location\": \"Room B2\"}]");
         AppHost host = new AppHost().signIn(backend, "alice");
         backend.call("/_admin/user/alice/planning", "[{\"uid\": \"ev-new\", \"summary\": \"Negotiation workshop\","
                 + " \"dtstart\": \"@+1d 13:00\", \"dtend\": \"@+1d 15:00\", \"location\": \"Room C3\"}]");

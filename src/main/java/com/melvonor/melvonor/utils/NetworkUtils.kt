@@ -9,7 +9,10 @@ import com.melvonor.melvonor.utils.config.Config
 import okhttp3.Cache
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.io.File
+import java.util.concurrent.locks.ReentrantLock
 
 object NetworkUtils {
 
@@ -48,22 +51,49 @@ object NetworkUtils {
 
     /**
      * One Cache per directory: two open on the same directory would spoil each other's entries.
+     * Each is read in as it is made, on the caller's thread: left to the first call's thread, it
+     * would write its journal while CacheManager, on the main thread, makes one of its own there.
      */
     private val caches = HashMap<File, Cache>()
 
-    private fun build(context: Context, cacheName: String?, correlation: Interceptor, toMain: Boolean): OkHttpClient =
-        OkHttpClient.Builder()
+    private val locks = HashMap<File, ReentrantLock>()
+
+    /**
+     * The lock of a cache directory. CacheManager.getFromCache reads the directory with its own
+     * DiskLruCache, which deletes an entry it finds half written, so it reads under this lock, and
+     * a response is stored under it: from when it has come in whole until it is in the cache.
+     */
+    @JvmStatic
+    fun cacheLock(dir: File): ReentrantLock = synchronized(locks) { locks.getOrPut(dir) { ReentrantLock() } }
+
+    private fun build(context: Context, cacheName: String?, correlation: Interceptor, toMain: Boolean): OkHttpClient {
+        val dir = File(context.cacheDir, cacheName ?: DEFAULT_CACHE)
+        val lock = cacheLock(dir)
+        return OkHttpClient.Builder()
             .cache(synchronized(caches) {
-                File(context.cacheDir, cacheName ?: DEFAULT_CACHE).let { dir ->
-                    caches.getOrPut(dir) { Cache(dir, ((context.applicationContext as Config).cacheFileSize ?: 0).toLong()) }
-                }
+                caches.getOrPut(dir) { Cache(dir, ((context.applicationContext as Config).cacheFileSize ?: 0).toLong()).apply { initialize() } }
             })
             // The headers are added before removeEmptyHeaders, which drops those left empty.
             .addInterceptor(correlation)
             .addInterceptor(Tools.removeEmptyHeaders())
             .addInterceptor(Tools.loggingCall())
+            // Reading the body stores it in the cache; the network interceptor took the lock.
+            .addInterceptor { chain ->
+                try {
+                    buffered(chain.proceed(chain.request()))
+                } finally {
+                    if (lock.isHeldByCurrentThread) lock.unlock()
+                }
+            }
+            .addNetworkInterceptor { chain ->
+                chain.proceed(chain.request()).let { if (it.isSuccessful || it.code == 304) buffered(it).also { lock.lock() } else it }
+            }
             .authenticator(MelvonorAuthenticator.getInstance(context.applicationContext, toMain))
             .build()
+    }
+
+    private fun buffered(response: Response): Response =
+        response.newBuilder().body(response.body!!.bytes().toResponseBody(response.body!!.contentType())).build()
 
     @JvmStatic
     fun isOnline(context: Context): Boolean {

@@ -2,6 +2,7 @@ package com.melvonor.melvonor.utils.cache;
 
 import android.content.Context;
 
+import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
 import com.google.gson.Gson;
@@ -14,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.Locale;
+import java.util.concurrent.locks.ReentrantLock;
 
 import okhttp3.Cache;
 import okhttp3.HttpUrl;
@@ -78,6 +80,9 @@ public class CacheManager {
      * @return String Cache
      */
     public static String getFromCache(Context context, HttpUrl url, String nameCache) {
+        // A response that OkHttp is storing here would be deleted half written by this read.
+        ReentrantLock lock = NetworkUtils.cacheLock(new File(context.getCacheDir(), nameCache));
+        lock.lock();
         try {
             // The version and value count given here must match how that directory was written.
             // With 2 values the read comes from slot 1. A missing entry parses to null, so
@@ -89,6 +94,8 @@ public class CacheManager {
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            lock.unlock();
         }
     }
 
