@@ -77,10 +77,10 @@ object NetworkUtils {
             .addInterceptor(correlation)
             .addInterceptor(Tools.removeEmptyHeaders())
             .addInterceptor(Tools.loggingCall())
-            // Reading the body stores it in the cache; the network interceptor took the lock.
+            // When the network interceptor took the lock, reading the body stores it in the cache.
             .addInterceptor { chain ->
                 try {
-                    buffered(chain.proceed(chain.request()))
+                    chain.proceed(chain.request()).let { if (lock.isHeldByCurrentThread) buffered(it) else it }
                 } finally {
                     if (lock.isHeldByCurrentThread) lock.unlock()
                 }

@@ -80,14 +80,15 @@ public class CacheManager {
      * @return String Cache
      */
     public static String getFromCache(Context context, HttpUrl url, String nameCache) {
+        CacheManager cacheManager = new CacheManager(context, nameCache, false);
         // A response that OkHttp is storing here would be deleted half written by this read.
-        ReentrantLock lock = NetworkUtils.cacheLock(new File(context.getCacheDir(), nameCache));
+        ReentrantLock lock = NetworkUtils.cacheLock(cacheManager.cacheDir);
         lock.lock();
         try {
             // The version and value count given here must match how that directory was written.
             // With 2 values the read comes from slot 1. A missing entry parses to null, so
             // toString() throws NullPointerException and the method returns null.
-            return new CacheManager(context, nameCache, false)
+            return cacheManager
                     .withAppVersion(201105)
                     .withValueCount(2, true)
                     .get(Cache.key(url), JsonElement.class).toString();
