@@ -170,7 +170,7 @@ public final class AppHost {
     /** Runs frames of 16 ms, at most MOST, while the view is moving: its scroller moves only as frames run. */
     private static void frames(View view, int most, java.util.function.BooleanSupplier moving) {
         for (int frame = 0; frame < most && moving.getAsBoolean(); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            passTime(16, System.currentTimeMillis() + 15000);
             view.computeScroll();
         }
     }
@@ -214,16 +214,20 @@ public final class AppHost {
             } else if (System.currentTimeMillis() - quietSince > 500) {
                 break;
             } else {
-                // Time passes; what falls due runs as above, a task at a time.
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
-                while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                    awaitBackground(end);
-                    shadowOf(Looper.getMainLooper()).runOneTask();
-                }
+                passTime(50, end);
                 sleep(20);
             }
         }
         return this;
+    }
+
+    /** Time passes on the main looper; what falls due runs a task at a time, each once calls have ended. */
+    private static void passTime(long millis, long end) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(millis));
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            awaitBackground(end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     /**
