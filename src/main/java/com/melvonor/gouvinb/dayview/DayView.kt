@@ -96,8 +96,8 @@ class DayView @JvmOverloads constructor(
         set(value) {
             // This also overwrites both the start and end padding through their own setters.
             field = this.toDp(context, value)
-            paddingStartHour = field
-            paddingEndHour = field
+            paddingStartHour = value
+            paddingEndHour = value
         }
 
     var colorTextEventTitle : Int = 0
@@ -122,10 +122,10 @@ class DayView @JvmOverloads constructor(
         set(value) {
             // This overwrites all four title paddings through their own setters.
             field = this.toDp(context, value)
-            paddingStartEventTitle = field
-            paddingTopEventTitle = field
-            paddingEndEventTitle = field
-            paddingBottomEventTitle = field
+            paddingStartEventTitle = value
+            paddingTopEventTitle = value
+            paddingEndEventTitle = value
+            paddingBottomEventTitle = value
         }
 
     var colorTextEventContent : Int = 0
@@ -150,10 +150,10 @@ class DayView @JvmOverloads constructor(
         set(value) {
             // This overwrites all four content paddings through their own setters.
             field = this.toDp(context, value)
-            paddingStartEventContent = field
-            paddingTopEventContent = field
-            paddingEndEventContent = field
-            paddingBottomEventContent = field
+            paddingStartEventContent = value
+            paddingTopEventContent = value
+            paddingEndEventContent = value
+            paddingBottomEventContent = value
         }
     init {
 
@@ -458,7 +458,15 @@ class DayView @JvmOverloads constructor(
                                     Log.e(TAG, "expandEventsToMaxWidth: ${e.message}")
                                 }
                             }
-                            else -> eventView.setBackgroundColor(Color.parseColor(event.backgroundColor))
+                            else -> {
+                                try {
+                                    eventView.setBackgroundColor(Color.parseColor(event.backgroundColor))
+                                } catch (e: IllegalArgumentException) {
+                                    Log.e(TAG, "expandEventsToMaxWidth: ${e.message}")
+                                } catch (e: StringIndexOutOfBoundsException) {
+                                    Log.e(TAG, "expandEventsToMaxWidth: ${e.message}")
+                                }
+                            }
                         }
                     }
 
@@ -655,6 +663,6 @@ class DayView @JvmOverloads constructor(
             mTime.set(Calendar.MILLISECOND, 0)
         }
 
-        smoothScrollTo(0, (heightHourPart * 2 * mTime.get(Calendar.HOUR_OF_DAY)).toInt())
+        smoothScrollTo(0, this.toPx(context, heightHourPart * (mTime.get(Calendar.HOUR_OF_DAY) - startHour)).toInt())
     }
 }
