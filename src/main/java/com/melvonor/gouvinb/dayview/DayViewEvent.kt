@@ -13,7 +13,7 @@ data class DayViewEvent(
     var dateStart: Calendar = Calendar.getInstance(),
     var dateEnd: Calendar = Calendar.getInstance(),
     var timeZone: String = "",
-    var fullTag: Any = Any(),
+    var fullTag: Any = object : Serializable {},
     var isVisio: Boolean = false,
     var isVisioColorInvert: Boolean = false
 ) : Serializable {
