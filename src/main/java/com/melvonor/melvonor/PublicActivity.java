@@ -140,6 +140,8 @@ public class PublicActivity extends MelvonorActivity implements NavigationView.O
     } else if (new PublicActivityWrapper().overrideMenuBehaviorNonSelected(this, item.getItemId())) {
       itemId = item.getItemId();
     } else if (itemId != item.getItemId()) {
+      int previousId = itemId;
+      MenuItem previousItem = navigationView.getCheckedItem();
       item.setChecked(true);
       itemId = item.getItemId();
 
@@ -159,6 +161,12 @@ public class PublicActivity extends MelvonorActivity implements NavigationView.O
                   android.R.integer.config_shortAnimTime)).start();
         } catch (IllegalAccessException e) {
           e.printStackTrace();
+          state = false;
+          itemId = previousId;
+          item.setChecked(false);
+          if (previousItem != null) {
+            previousItem.setChecked(true);
+          }
         }
       }
     }
