@@ -122,6 +122,7 @@ class CguFragment : DialogFragment() {
                         enableButtons(this@apply, this)
                     }
                 })
+            post { enableButtons(this) }
         }
         contentScrollView = scrollView
     }
