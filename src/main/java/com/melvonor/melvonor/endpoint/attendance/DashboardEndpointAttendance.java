@@ -21,6 +21,7 @@ import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,11 +42,12 @@ public class DashboardEndpointAttendance implements Endpoint<AttendanceEndpoint>
     private static final String TAG = "DashboardEndpointAttend";
 
     private ProgressBar progressBar;
+    private AppCompatTextView textViewAttendance;
     /**
-     * Static, so updateValue can refresh the last bound tile without an instance. It holds
+     * Static, so updateValue can refresh the last bound tile without an instance. It weakly holds
      * whichever view was bound most recently.
      */
-    private static AppCompatTextView textViewAttendance;
+    private static WeakReference<AppCompatTextView> lastTextViewAttendance;
 
 
     public DashboardEndpointAttendance() {
@@ -82,6 +84,7 @@ public class DashboardEndpointAttendance implements Endpoint<AttendanceEndpoint>
                 if (!attendanceResponse.getJustified())
                     list.add(attendanceResponse);
 
+            AppCompatTextView textViewAttendance = null != lastTextViewAttendance ? lastTextViewAttendance.get() : null;
             if (null != textViewAttendance)
                 try {
                     textViewAttendance.setText(String.valueOf(list.size()));
@@ -152,6 +155,7 @@ public class DashboardEndpointAttendance implements Endpoint<AttendanceEndpoint>
 
         progressBar = rootView.findViewById(R.id.progressBar_second_item);
         textViewAttendance = rootView.findViewById(R.id.dashboard_second_item);
+        lastTextViewAttendance = new WeakReference<>(textViewAttendance);
 
 
         OkHttpClient client = NetworkUtils.client(rootView.getContext().getApplicationContext(), AttendanceEndpoint.ENDPOINT_NAME);
@@ -183,6 +187,7 @@ public class DashboardEndpointAttendance implements Endpoint<AttendanceEndpoint>
         AttendanceEndpoint.updateBadge(root.getContext());
         AppCompatTextView dashboard_second_item_title = root.findViewById(R.id.dashboard_second_item_title);
         textViewAttendance = root.findViewById(R.id.dashboard_second_item);
+        lastTextViewAttendance = new WeakReference<>(textViewAttendance);
         CharSequence subTitle = root.getResources().getText(R.string.attendances_to_be_justified);
         dashboard_second_item_title.setText(subTitle);
         List<AttendanceResponse> attendanceJustified = filterResponse(attendanceResponses);
