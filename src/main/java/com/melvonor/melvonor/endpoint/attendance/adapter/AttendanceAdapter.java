@@ -42,7 +42,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public AttendanceAdapter(List<AttendanceResponse> attendanceResponses, Context context) {
         this.attendanceResponses = attendanceResponses;
         this.context = context;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AttendanceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.message = message;
         }
         this.context = context;
-        setHasStableIds(true);
+        setHasStableIds(false);
     }
 
     @Override
