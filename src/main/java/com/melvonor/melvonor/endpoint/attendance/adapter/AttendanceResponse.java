@@ -110,28 +110,34 @@ public class AttendanceResponse implements Serializable {
             res = getDetails().equals(attendanceResponse.getDetails());
         } else if(attendanceResponse.getDetails() != null) {
             return false;
-        } else if(getEnd() != null) {
-            res = getEnd().equals(attendanceResponse.getEnd());
+        }
+        if(getEnd() != null) {
+            res &= getEnd().equals(attendanceResponse.getEnd());
         } else if (attendanceResponse.getEnd() != null) {
             return false;
-        } else if(getStart() != null) {
-            res = getStart().equals(attendanceResponse.getStart());
+        }
+        if(getStart() != null) {
+            res &= getStart().equals(attendanceResponse.getStart());
         } else if(attendanceResponse.getStart() != null) {
             return false;
-        } else if(getUid() != null) {
-            res = getUid().equals(attendanceResponse.getUid());
+        }
+        if(getUid() != null) {
+            res &= getUid().equals(attendanceResponse.getUid());
         } else if(attendanceResponse.getUid() != null) {
             return false;
-        } else if(getJustified() != null) {
-            res = getJustified().equals(attendanceResponse.getJustified());
+        }
+        if(getJustified() != null) {
+            res &= getJustified().equals(attendanceResponse.getJustified());
         } else if(attendanceResponse.getJustified() != null) {
             return false;
-        } else if(getJustification() != null) {
-            res = getJustification().equals(attendanceResponse.getJustification());
+        }
+        if(getJustification() != null) {
+            res &= getJustification().equals(attendanceResponse.getJustification());
         } else if(attendanceResponse.getJustification() != null) {
             return false;
-        } else if(getTitle() != null) {
-            res = getTitle().equals(attendanceResponse.getTitle());
+        }
+        if(getTitle() != null) {
+            res &= getTitle().equals(attendanceResponse.getTitle());
         } else if(attendanceResponse.getTitle() != null) {
             return false;
         }
