@@ -83,7 +83,7 @@ class HomeDetailActivity : ScrollingActivity() {
                     true,
                     isPrivate,
                     if( filtered[0].translations.isNotEmpty() )filtered[0].translations[0].title else "", )
-                val nestedScroll = mRecycler.findViewById<View>(R.id.nested_scroll_view)
+                val nestedScroll = this@HomeDetailActivity.findViewById<View>(R.id.nested_scroll_view)
                 nestedScroll?.scrollTo(0,0)
             }
         }
