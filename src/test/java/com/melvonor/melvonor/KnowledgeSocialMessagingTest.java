@@ -128,5 +128,10 @@ public class KnowledgeSocialMessagingTest {
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_facebook)));
         host.drawer(R.id.nav_messaging);
         assertTrue(host.screen(), host.texts().contains(host.current.getString(R.string.no_message)));
+        // With no category, the search opens and finds nothing.
+        toolbarItem(host.drawer(R.id.nav_home), R.id.action_search_categories);
+        assertEquals(SearchCategoriesActivity.class, host.current.getClass());
+        host.find(host.current.getWindow().getDecorView(), SearchView.class).setQuery("library", true);
+        assertFalse(host.screen(), host.settle().texts().contains("Library hours"));
     }
 }

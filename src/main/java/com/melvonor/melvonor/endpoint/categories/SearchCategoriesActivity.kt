@@ -36,9 +36,9 @@ class SearchCategoriesActivity : AppCompatActivity(), SearchView.OnQueryTextList
         val endpoint = EndpointWrapper().getUrlByEndpoint("knowledgebase") + "knowledgebase"
         cache = FiltersUtils.filterCategories(applicationContext,
             CategoriesEndpoint.getCache(baseContext, endpoint.toHttpUrlOrNull())) as MutableList<CategoriesResponse>
-        // Only the first top-level category and its descendants are searchable, so at least one
-        // category must be cached.
-        cache = listOf(cache[0]).toMutableList()
+        // Only the first top-level category and its descendants are searchable; with no cached
+        // category there is nothing to search.
+        cache = cache.take(1).toMutableList()
         cache = cache.flatten()
 
         val searchView = findViewById<SearchView>(R.id.search_view)
