@@ -240,11 +240,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				//				rajoute la couleur de base
 				String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint.get(position).getImage().getUrl());
 
-				GlideUtils glideUtils = new GlideUtils(context, url);
-				glideUtils.loadImageAndTransform(categoriesViewHolder.getPicture(), (new ColorFilterTransformation(context, 0x30000000)), R.drawable.placeholder);
-
-				glideUtils = new GlideUtils(context, url);
-				glideUtils.loadImageAndTransform(categoriesViewHolder.getPicture(), (new RoundedCorners(45)), R.drawable.placeholder);
+				Glide.with(context)
+						.load(url)
+						.transform(new ColorFilterTransformation(context, 0x30000000), new RoundedCorners(45))
+						.placeholder(R.drawable.placeholder)
+						.into(categoriesViewHolder.getPicture());
 
 			}
 			else{
@@ -372,6 +372,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							return;
 						}
 						lastClickTime = nows;
+						if (categoriesEndpoint.get(0).getSubcategories().get(finalSubPosition).getTranslations().isEmpty()) {
+							return;
+						}
 						// Only the first translation's link is used.
 						String url = String.valueOf(categoriesEndpoint.get(0).getSubcategories().get(finalSubPosition).getTranslations().get(0).getLink());
 						if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -394,6 +397,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint.get(0).getSubcategories().get(position).getImage().getUrl());
 
 				AppCompatImageView picture = categoriesViewHolder.getPicture();
+				picture.setTag(url);
 
 
 				// The image is loaded only when this index has no cached entry and the image URL
@@ -401,6 +405,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if (binders.get(position) == null && !categoriesEndpoint.get(0).getSubcategories().get(position).getImage().getUrl().isEmpty()) {
 
 
+					final SparseArray<ImageBinder> cache = binders;
 					Glide.with(context).asBitmap()
 							.load(url)
 							.into(new CustomTarget<Bitmap>() {
@@ -417,8 +422,11 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 												// return exactly three components.
 												int color = rgb.length == 3 ? Color.rgb(rgb[0], rgb[1], rgb[2]) : Color.BLACK;
 
-												binders.put(finalSubPosition, new ImageBinder(color, new BitmapDrawable(context.getResources(), resource)));
+												cache.put(finalSubPosition, new ImageBinder(color, new BitmapDrawable(context.getResources(), resource)));
 												((Config) context.getApplicationContext().getApplicationContext()).getCurrentActivity().runOnUiThread(() -> {
+													if (!url.equals(picture.getTag())) {
+														return;
+													}
 
 													categoriesViewHolder.getCardView().setCardBackgroundColor(color);
 													picture.setImageDrawable(new BitmapDrawable(context.getResources(), resource));
@@ -430,6 +438,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 													// black by this ratio or less is switched to white.
 													if (ColorUtils.calculateContrast(Color.BLACK, color) <= CONTRAST_VALUE) {
 														title.setTextColor(Color.WHITE);
+													} else {
+														title.setTextColor(Color.BLACK);
 													}
 
 												});
@@ -452,6 +462,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					// Same threshold as CONTRAST_VALUE.
 					if (ColorUtils.calculateContrast(Color.BLACK, binders.get(position).getColor()) <= 7) {
 						title.setTextColor(Color.WHITE);
+					} else {
+						title.setTextColor(Color.BLACK);
 					}
 
 				} else {
@@ -535,6 +547,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	 */
 	public void setFilter(List<CategoriesResponse> subCategoriesList, String query) {
 		categoriesEndpoint = subCategoriesList;
+		binders = new SparseArray<>();
 
 		this.query = query;
 
@@ -543,6 +556,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 	public void updateData(List<CategoriesResponse> cat) {
 		categoriesEndpoint = cat;
+		binders = new SparseArray<>();
 		notifyDataSetChanged();
 	}
 
