@@ -175,15 +175,26 @@ public class CategoriesResponse implements Serializable {
 
         // When the id is set, only ids are compared
         if (id != null) return id.equals(that.id);
-        if (that.id == null && image != null) return image.equals(that.image);
-        if (that.image == null && translations != null) return translations.equals(that.translations);
-        if (that.translations == null && visibility != null) return visibility.equals(that.visibility);
-        if (that.visibility == null && tag != null) return tag.equals(that.tag);
-        if (that.tag == null && kind != null) return kind.equals(that.kind);
-        if (that.kind == null && subcategories != null) return subcategories.equals(that.subcategories);
-        // Reached only when no earlier branch returned. The result then rests on
-        // that.subcategories alone.
-        return that.subcategories == null;
+        if (that.id != null) return false;
+        if (image != null ? !image.equals(that.image) : that.image != null) return false;
+        if (translations != null ? !translations.equals(that.translations) : that.translations != null) return false;
+        if (visibility != null ? !visibility.equals(that.visibility) : that.visibility != null) return false;
+        if (tag != null ? !tag.equals(that.tag) : that.tag != null) return false;
+        if (kind != null ? !kind.equals(that.kind) : that.kind != null) return false;
+        // Both ids are null here, so every remaining field is compared.
+        return subcategories != null ? subcategories.equals(that.subcategories) : that.subcategories == null;
+    }
+
+    @Override
+    public int hashCode() {
+        if (id != null) return id.hashCode();
+        int result = image != null ? image.hashCode() : 0;
+        result = 31 * result + (translations != null ? translations.hashCode() : 0);
+        result = 31 * result + (visibility != null ? visibility.hashCode() : 0);
+        result = 31 * result + (tag != null ? tag.hashCode() : 0);
+        result = 31 * result + (kind != null ? kind.hashCode() : 0);
+        result = 31 * result + (subcategories != null ? subcategories.hashCode() : 0);
+        return result;
     }
 
     @Override
@@ -310,11 +321,21 @@ public class CategoriesResponse implements Serializable {
 
             // When the id is set, only ids are compared
             if (id != null) return id.equals(that.id);
-            if (that.id == null && language != null) return language.equals(that.language);
-            if (that.language == null && title != null) return title.equals(that.title);
-            if (that.title == null && link != null) return link.equals(that.link);
-            if (that.link == null && content != null) return content.equals(that.content);
-            return that.content == null;
+            if (that.id != null) return false;
+            if (language != null ? !language.equals(that.language) : that.language != null) return false;
+            if (title != null ? !title.equals(that.title) : that.title != null) return false;
+            if (link != null ? !link.equals(that.link) : that.link != null) return false;
+            return content != null ? content.equals(that.content) : that.content == null;
+        }
+
+        @Override
+        public int hashCode() {
+            if (id != null) return id.hashCode();
+            int result = language != null ? language.hashCode() : 0;
+            result = 31 * result + (title != null ? title.hashCode() : 0);
+            result = 31 * result + (link != null ? link.hashCode() : 0);
+            result = 31 * result + (content != null ? content.hashCode() : 0);
+            return result;
         }
 
         @Override
@@ -363,6 +384,11 @@ public class CategoriesResponse implements Serializable {
             return url != null ?
                     url.equals(image.url) :
                     image.url == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return url != null ? url.hashCode() : 0;
         }
 
         @Override
