@@ -142,6 +142,8 @@ class CategoriesSearchAdapter(private val context: AppCompatActivity, private va
 
                         // The bitmap arrives asynchronously, so the colour is applied in the
                         // callback rather than during the bind.
+                        val item = categoriesResponse[pos]
+                        val cache = binders
                         Glide.with(context).asBitmap().load(url).into(object : CustomTarget<Bitmap?>() {
                             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap?>?) {
                                 // Dominant color is computed off the UI thread, then applied on it
@@ -153,8 +155,9 @@ class CategoriesSearchAdapter(private val context: AppCompatActivity, private va
                                         // The colour and drawable are cached under the position
                                         // captured at bind time, so later binds of that position
                                         // skip the load.
-                                        binders.put(pos, ImageBinder(color, BitmapDrawable(context.resources, bitmap)))
+                                        cache.put(pos, ImageBinder(color, BitmapDrawable(context.resources, bitmap)))
                                         (context.applicationContext.applicationContext as Config).currentActivity!!.runOnUiThread {
+                                            if (vObj.itemView.tag !== item) return@runOnUiThread
                                             vObj.cardView.setCardBackgroundColor(color)
                                             vObj.picture.setImageDrawable(BitmapDrawable(context.resources, bitmap))
                                             vObj.foreground.setImageDrawable(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(color, 0)))
@@ -291,6 +294,15 @@ class CategoriesSearchAdapter(private val context: AppCompatActivity, private va
                         }
                     }
 
+                } else {
+                    vObj.itemView.tag = null
+                    vObj.title.text = ""
+                    vObj.description.visibility = View.GONE
+                    vObj.cardView.setCardBackgroundColor(Color.WHITE)
+                    vObj.picture.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.placeholder))
+                    vObj.foreground.setImageDrawable(GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(Color.WHITE, 0)))
+                    vObj.logo.visibility = View.GONE
+                    vObj.cardView.setOnClickListener(null)
                 }
             }
             Tools.TYPE_INTERNET -> {
