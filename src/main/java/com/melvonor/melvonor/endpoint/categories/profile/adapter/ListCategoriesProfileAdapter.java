@@ -76,6 +76,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
 
         // The application context must be a Config; the limit is re-read on every row draw.
         maxSelection = contextApplication.getMaxChecked();
+        lessThan = lessThan();
 
         if(isMatch) {
             return new CategoriesProfileViewHolder(
