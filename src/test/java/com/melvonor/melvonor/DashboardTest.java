@@ -94,6 +94,14 @@ public class DashboardTest {
     }
 
     @Test
+    public void anEventThatBeganYesterdayAndEndsTomorrowShowsToday() throws Exception {
+        backend.call("/_admin/user/alice/planning", "[{\"uid\": \"d4\", \"summary\": \"Seminar\", \"dtstart\": \"@-1d 09:00\","
+                + " \"dtend\": \"@+1d 18:00\"}]");
+        AppHost host = new AppHost().signIn(backend, "alice");
+        assertEquals(host.screen(), 2, java.util.Collections.frequency(host.texts(), "Seminar"));
+    }
+
+    @Test
     public void unansweredMessagesTabCountsAPushOnItsBadgeAndATapOpensIt() throws Exception {
         AppHost host = new AppHost().signIn(backend, "alice");
         push(host, "51", "Exam rooms", "Rooms are posted at the entrance.");

@@ -440,9 +440,10 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                             listTodayTemp.add(temp);
                         }
                     }
-                    // Future events
-                    else if (calendar.get(Calendar.DAY_OF_YEAR) + 1 <= startDate.get(Calendar.DAY_OF_YEAR)
-                            && calendar.get(Calendar.DAY_OF_YEAR) + 1 >= startDate.get(Calendar.DAY_OF_YEAR)) {
+                    // Future events and events started on an earlier day
+                    else if ((calendar.get(Calendar.DAY_OF_YEAR) + 1 <= startDate.get(Calendar.DAY_OF_YEAR)
+                            && calendar.get(Calendar.DAY_OF_YEAR) + 1 >= startDate.get(Calendar.DAY_OF_YEAR))
+                            || calendar.get(Calendar.DAY_OF_YEAR) > startDate.get(Calendar.DAY_OF_YEAR)) {
                         listTodayTemp.add(temp);
                     }
                 }
@@ -455,7 +456,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     PlanningResponse temp = event.clone();
                     if (tomorrow.get(Calendar.DAY_OF_YEAR) > startDate.get(Calendar.DAY_OF_YEAR)) {
                         Calendar calStart = Calendar.getInstance();
-                        calStart.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+                        calStart.set(Calendar.DAY_OF_YEAR, tomorrow.get(Calendar.DAY_OF_YEAR));
                         calStart.set(Calendar.HOUR_OF_DAY, 0);
                         calStart.set(Calendar.MINUTE, 0);
                         calStart.set(Calendar.SECOND, 0);
@@ -464,7 +465,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     }
                     if (tomorrow.get(Calendar.DAY_OF_YEAR) < endDate.get(Calendar.DAY_OF_YEAR)) {
                         Calendar calEnd = Calendar.getInstance();
-                        calEnd.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR));
+                        calEnd.set(Calendar.DAY_OF_YEAR, tomorrow.get(Calendar.DAY_OF_YEAR));
                         calEnd.set(Calendar.HOUR_OF_DAY, 23);
                         calEnd.set(Calendar.MINUTE, 59);
                         calEnd.set(Calendar.SECOND, 59);
