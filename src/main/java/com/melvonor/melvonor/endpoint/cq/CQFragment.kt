@@ -276,8 +276,9 @@ class CQFragment : Fragment() {
         // Day, abbreviated month and four-digit year, in the device locale.
         val sdf = SimpleDateFormat("d MMM yyyy", Locale.getDefault())
         val current = Date().apply {
-            time = File(context.cacheDir, "knowledgebase").lastModified()
+            time = File(context.cacheDir, "quickaccess").lastModified()
         }
+        if (current.time == 0L) return ""
 
         return sdf.format(current) ?: ""
     }
