@@ -81,7 +81,7 @@ public class DrawerSectionsTest {
         assertEquals(ContactDetailActivity.class, host.current.getClass());
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("reception@campus.example", "+33 1 00 00 00 00", "7h - 19h30")));
         host.find(host.current.findViewById(R.id.linear_contact_info), androidx.constraintlayout.widget.ConstraintLayout.class).performClick();
-        assertEquals("geo:0,0?q=1 Example Street, 00000 Example City", nextBrowsed());
+        assertEquals("geo:0,0?q=1%20Example%20Street%2C%2000000%20Example%20City", nextBrowsed());
     }
 
     @Test

@@ -61,7 +61,7 @@ object CQUtils {
                         val customTabsIntent = builder.build()
                         // The row's displayed text becomes the query of a geo: URI with
                         // coordinates 0,0.
-                        customTabsIntent.launchUrl(it.context, Uri.parse("geo:0,0?q=${textView.text}"))
+                        customTabsIntent.launchUrl(it.context, Uri.parse("geo:0,0?q=${Uri.encode(textView.text.toString())}"))
                     }
                 }
             }
