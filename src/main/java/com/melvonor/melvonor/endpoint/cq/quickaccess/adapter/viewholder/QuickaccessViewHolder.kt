@@ -36,7 +36,7 @@ class QuickaccessViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(user: QuickaccessModel) {
-        user.title?.let { titleItem.text = it }
+        titleItem.text = user.title
 
         // Visibility is set on every bind because holders are reused. A null or blank phone hides
         // the button.
