@@ -133,9 +133,9 @@ public class PlaceholderDashboardFragment extends Fragment {
 			vp.startAutoScroll(10000);
 			vp.setInterval(10000L);
 
-			// Starts around the middle so there are pages on both sides. Count 4 starts at 1000
-			// and count 3 at 999, both real page 0. A single page starts at 0.
-			vp.setCurrentItem((count % 2 != 0)? (maxValue / count) - 1 : maxValue / count, false);
+			// Starts around the middle so there are pages on both sides. Count 4 starts at 2000
+			// and count 3 at 1500, both real page 0. A single page starts at 0.
+			vp.setCurrentItem(maxValue / 2, false);
 
 			Drawable blurDrawble = new BlurEffectBuilder()
 					.load(app.getCampusRes(TAG))
