@@ -132,7 +132,10 @@ public class DashboardEndpointFacebook implements Endpoint<FacebookEndpoint> {
     private void applyData(final View view, List<FacebookResponse> responseList) {
 
         // Only posts with a non-empty picture are kept, so urlList and titleList stay
-        // index-aligned. Both lists are appended to, never cleared, here.
+        // index-aligned. Both lists are replaced with new ones on each call, so an image listener
+        // still running keeps the lists it was given.
+        urlList = new ArrayList<>();
+        titleList = new ArrayList<>();
         for (FacebookResponse response : responseList) {
             if (!response.getPicture().isEmpty()) {
                 urlList.add(response.getPicture());
