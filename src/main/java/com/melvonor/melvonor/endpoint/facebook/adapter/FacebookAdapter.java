@@ -116,6 +116,7 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                           false,
                           GlideUtils.Listener.hideOnFailOrBadSize(facebookViewHolder.getPicture())
                   );
+                  facebookViewHolder.getPicture().setVisibility(View.VISIBLE);
                   glideUtils.loadImage(facebookViewHolder.getPicture(), R.drawable.placeholder);
               } else {
                   facebookViewHolder.getPicture().setVisibility(View.GONE);
@@ -201,7 +202,7 @@ public class FacebookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
               // base URL. The same filter is also passed for web URLs.
               final Linkify.TransformFilter mTransform = (match, s) -> match.group(1);
               
-              Pattern hashTagPattern = Pattern.compile("#([A-Za-z0-9_-\u00e0\u00e8\u00ec\u00f2\u00f9\u00c0\u00c8\u00cc\u00d2\u00d9\u00e1\u00e9\u00ed\u00f3\u00fa\u00fd\u00c1\u00c9\u00cd\u00d3\u00da\u00dd\u00e2\u00ea\u00ee\u00f4\u00fb\u00c2\u00ca\u00ce\u00d4\u00db\u00e3\u00f1\u00f5\u00c3\u00d1\u00d5\u00e4\u00eb\u00ef\u00f6\u00fc\u00ff\u00c4\u00cb\u00cf\u00d6\u00dc\u0178\u00e7\u00c7\u00c5\u00e5]+)");
+              Pattern hashTagPattern = Pattern.compile("#([A-Za-z0-9_\\-\u00e0\u00e8\u00ec\u00f2\u00f9\u00c0\u00c8\u00cc\u00d2\u00d9\u00e1\u00e9\u00ed\u00f3\u00fa\u00fd\u00c1\u00c9\u00cd\u00d3\u00da\u00dd\u00e2\u00ea\u00ee\u00f4\u00fb\u00c2\u00ca\u00ce\u00d4\u00db\u00e3\u00f1\u00f5\u00c3\u00d1\u00d5\u00e4\u00eb\u00ef\u00f6\u00fc\u00ff\u00c4\u00cb\u00cf\u00d6\u00dc\u0178\u00e7\u00c7\u00c5\u00e5]+)");
               Pattern webPattern = Patterns.WEB_URL;
               
               // Hashtags are linked before URLs, and fixTextView then rewrites every URLSpan,
