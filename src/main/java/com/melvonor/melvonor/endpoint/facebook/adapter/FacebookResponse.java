@@ -120,15 +120,15 @@ public class FacebookResponse implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         FacebookResponse that = (FacebookResponse) o;
-        return title != null ? title.equals(that.title) : that.title == null && (
-                type != null ? type.equals(that.type) : that.type == null && (
-                        start != null ? start.equals(that.start) : that.start == null && (
-                                picture != null ? picture.equals(that.picture) : that.picture == null && (
-                                        content != null ? content.equals(that.content) : that.content == null && (
-                                                url != null ? url.equals(that.url) : that.url == null && (
-                                                        externalLink != null ? externalLink.equals(that.externalLink) : that.externalLink == null && (
-                                                                likeCount != null ? likeCount.equals(that.likeCount) : that.likeCount == null && (
-                                                                        shareCount != null ? shareCount.equals(that.shareCount) : that.shareCount == null))))))));
+        return (title != null ? title.equals(that.title) : that.title == null) && (
+                (type != null ? type.equals(that.type) : that.type == null) && (
+                        (start != null ? start.equals(that.start) : that.start == null) && (
+                                (picture != null ? picture.equals(that.picture) : that.picture == null) && (
+                                        (content != null ? content.equals(that.content) : that.content == null) && (
+                                                (url != null ? url.equals(that.url) : that.url == null) && (
+                                                        (externalLink != null ? externalLink.equals(that.externalLink) : that.externalLink == null) && (
+                                                                (likeCount != null ? likeCount.equals(that.likeCount) : that.likeCount == null) && (
+                                                                        (shareCount != null ? shareCount.equals(that.shareCount) : that.shareCount == null)))))))));
     }
     
     /**
