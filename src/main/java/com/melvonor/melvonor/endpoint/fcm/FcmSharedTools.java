@@ -66,7 +66,7 @@ class FcmSharedTools {
         for (int i = 0; i < models.size(); i++) {
             // Entries match on id alone, so an entry of any type with the same id matches.
             if (models.get(i).getId() == fcmObject.getId()) {
-                models.remove(i);
+                models.remove(i--);
             }
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
