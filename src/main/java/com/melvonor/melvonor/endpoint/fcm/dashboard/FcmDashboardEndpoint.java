@@ -153,9 +153,10 @@ public class FcmDashboardEndpoint implements Endpoint<FcmEndpoint> {
                 List<FcmObject> fcmList = (List<FcmObject>) object;
                 // The same filter as getListFcm, so answered messages never appear here.
                 fcmList = FiltersUtils.notAnswered(fcmList);
+                fcmObjectList = fcmList;
                 // The placeholder adapter is replaced rather than updated, so message rows get
                 // message holders.
-                if (fcmAdapter.getFcmObjects().isEmpty()) {
+                if (fcmAdapter.getFcmObjects().isEmpty() || fcmList.isEmpty()) {
                     fcmAdapter = new FcmDashboardAdapter(fcmList, context);
                     recyclerView.setAdapter(fcmAdapter);
                     fcmAdapter.notifyDataSetChanged();
