@@ -76,7 +76,7 @@ class FcmTools(base: Context): ContextWrapper(base) {
         }
 
         val prefFcm = getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE)
-        return (prefFcm.getStringSet(PREF_FCM_PROGRAMS, null) ?: setOf()) as MutableSet<String>
+        return (prefFcm.getStringSet(PREF_FCM_PROGRAMS, null) ?: HashSet()) as MutableSet<String>
     }
 
     /*
@@ -100,15 +100,19 @@ class FcmTools(base: Context): ContextWrapper(base) {
         É função responsável por recuperar o identificador dos grupos a qual o usuário está inscrito
      */
     fun getGroupSet(): MutableSet<String> {
-        return (fcmPref.getStringSet(PREF_FCM_GROUPS, null) ?: setOf()) as MutableSet<String>
+        return (fcmPref.getStringSet(PREF_FCM_GROUPS, null) ?: HashSet()) as MutableSet<String>
     }
 
     /*
         É função responsável por alterar na FCM o identificador dos grupos a qual o dispositivo está inscrito
      */
     fun setGroupSet(value: Set<String>) {
-        // The set is stored first. Then the prospect topic is left and each group is subscribed as
-        // "android-mbs-<id>".
+        // Topics of stored groups missing from the new set are left, then the set is stored. Then
+        // the prospect topic is left and each group is subscribed as "android-mbs-<id>".
+        fcmPref.getStringSet(PREF_FCM_GROUPS, null)?.filterNot { it in value }?.forEach {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("android-mbs-$it")
+        }
+
         fcmPref
             .edit()
             .putStringSet(PREF_FCM_GROUPS, value)
