@@ -135,7 +135,7 @@ class GradesEndpoint : Endpoint<GradesResponse> {
 
                 gradesRecycler?.adapter = GradesAdapter(gradesFragment, response, context, code, msg)
                 gradesFragment.gradesData = response
-                gradesFragment.gradesAdapter = gradesRecycler?.adapter as GradesAdapter
+                (gradesRecycler?.adapter as? GradesAdapter)?.let { gradesFragment.gradesAdapter = it }
             }
         }
     }
