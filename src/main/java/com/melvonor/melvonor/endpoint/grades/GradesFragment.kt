@@ -198,6 +198,11 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
      */
     override fun onQueryTextSubmit(query: String) = false
 
+    override fun onDestroyView() {
+        call?.cancel()
+        super.onDestroyView()
+    }
+
     fun removeLast() {
         breadcrumb?.let { view ->
             if (view.removeLast()) {
