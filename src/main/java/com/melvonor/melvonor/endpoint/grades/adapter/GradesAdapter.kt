@@ -38,7 +38,8 @@ class GradesAdapter(
         setHasStableIds(true)
         try {
             message?.apply {
-                SimpleDateFormat("d MMM", Locale.getDefault()).format(parser.parse(this))
+                message = SimpleDateFormat("d MMM", Locale.getDefault()).format(parser.parse(this))
+                bufferMessage = message
             }
         } catch (e: ParseException) {
         }
