@@ -143,6 +143,15 @@ public class DrawerSectionsTest {
         tapRow(host, 0);
         host.settle();
         assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Finance", "Marketing")));
+        tapRow(host, 0);
+        host.settle();
+        // A grade without children opens no level of its own.
+        tapRow(host, 0);
+        host.settle();
+        assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Accounting", "Corporate finance")));
+        host.current.onBackPressed();
+        host.settle();
+        assertTrue(host.screen(), host.texts().containsAll(Arrays.asList("Finance", "Marketing")));
         host.current.onBackPressed();
         host.settle();
         assertTrue(host.screen(), host.texts().contains("Semester 2"));

@@ -62,7 +62,7 @@ class GradesViewHolder(itemView: View, gradesFragment: GradesFragment?, gradesAd
 
             // Update the title (and its tag) of this list item
             titleTextView.text = grade.title
-            titleTextView.tag = grade.children
+            titleTextView.tag = if (children != null && children.isNotEmpty()) children else null
 
             // Update the comment of this list item
             val comment: String? = grade.comment
