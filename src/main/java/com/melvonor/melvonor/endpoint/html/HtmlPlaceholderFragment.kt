@@ -192,7 +192,11 @@ class HtmlPlaceholderFragment : Fragment(),
     }
 
     override fun onDestroyView() {
-        swipeRefreshLayout?.removeAllViews()
+        val ownSwipe = rootView?.findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh_webview)
+        val ownWebView = rootView?.findViewById<WebView>(R.id.webview)
+        ownSwipe?.removeAllViews()
+        if (ownSwipe != null && swipeRefreshLayout === ownSwipe) swipeRefreshLayout = null
+        if (ownWebView != null && webView === ownWebView) webView = null
         super.onDestroyView()
     }
 
