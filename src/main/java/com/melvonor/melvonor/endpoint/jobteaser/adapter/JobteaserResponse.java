@@ -150,6 +150,19 @@ public class JobteaserResponse implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = getTitle().hashCode();
+        result = 31 * result + getCompany().hashCode();
+        result = 31 * result + getType().hashCode();
+        result = 31 * result + getDeadline().hashCode();
+        result = 31 * result + getLink().hashCode();
+        result = 31 * result + getPosition().hashCode();
+        result = 31 * result + getLogo().hashCode();
+        result = 31 * result + getLocation().hashCode();
+        return result;
+    }
+
+    @Override
     public String toString() {
         // Prints the raw fields, so a missing value appears as "null" here even though the getters
         // return "".
