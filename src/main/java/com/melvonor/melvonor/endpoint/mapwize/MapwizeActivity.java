@@ -224,7 +224,7 @@ public class MapwizeActivity extends AppCompatActivity implements MapwizeUIView.
 
                         @Override
                         public void onFailure(Throwable t) {
-
+                            defaultDiplay();
                         }
                     });
                 } else {
