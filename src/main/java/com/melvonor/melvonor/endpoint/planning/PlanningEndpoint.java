@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -299,7 +300,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
         // The cache key is the base URL plus "planning". It must match the key built in
         // callCachedData.
         HttpUrl httpUrl = HttpUrl.parse(endpointWrapper.getUrlByEndpoint(ENDPOINT_NAME) + ENDPOINT_NAME);
-        cachePlanning = getCache(rootView.getContext(), httpUrl);
+        cachePlanning = (CacheManager.getFromCache(rootView.getContext(), httpUrl, ENDPOINT_NAME) != null) ? getCache(rootView.getContext(), httpUrl) : null;
         EndpointInterface service =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
@@ -562,7 +563,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
                 // With no events, scrolling starts from now. Calendar.HOUR is the 12-hour field,
                 // so setting it to 8 keeps the current AM/PM half.
                 startTime = Calendar.getInstance();
-                if (dateSelected != Calendar.getInstance().getTime()) {
+                if (!DateUtils.isToday(dateSelected.getTime())) {
                     startTime.set(Calendar.HOUR, 8);
                     startTime.set(Calendar.MINUTE, 0);
                 }
