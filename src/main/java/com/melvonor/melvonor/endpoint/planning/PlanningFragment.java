@@ -261,6 +261,9 @@ public class PlanningFragment extends Fragment {
                 rotateAnimation.setDuration(getContext().getResources().getInteger(android.R.integer.config_longAnimTime));
                 actionBtnRefresh.startAnimation(rotateAnimation);
 
+                if (swipeRefreshLayout == null || endpoint == null) {
+                    return;
+                }
                 swipeRefreshLayout.setEnabled(true);
                 swipeRefreshLayout.setRefreshing(true);
                 // The fetch waits three long animation times, e.g. 500 ms gives 1500 ms. The spin
