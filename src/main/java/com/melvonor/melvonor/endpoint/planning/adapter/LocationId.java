@@ -51,6 +51,11 @@ public class LocationId implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(uid, label);
+    }
+
+    @Override
     public String toString() {
         return "LocationId{" +
                 "uid=" + uid +
