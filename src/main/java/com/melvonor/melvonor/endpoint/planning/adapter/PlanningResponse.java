@@ -120,6 +120,11 @@ public class PlanningResponse implements Serializable {
             }
 
             @Override
+            public int hashCode() {
+                return Objects.hash(label, url);
+            }
+
+            @Override
             public String toString() {
                 return "Videconference{" +
                         "label=" + label +
@@ -153,6 +158,11 @@ public class PlanningResponse implements Serializable {
                 if (o == null || getClass() != o.getClass()) return false;
                 Misc misc = (Misc) o;
                 return Objects.equals(url, misc.url);
+            }
+
+            @Override
+            public int hashCode() {
+                return Objects.hash(url);
             }
 
             @Override
@@ -223,6 +233,11 @@ public class PlanningResponse implements Serializable {
             return Objects.equals(videoconferences, that.videoconferences) &&
                     Objects.equals(miscs, that.miscs) &&
                     Objects.equals(lms, that.lms);
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(videoconferences, miscs, lms);
         }
 
         @Override
