@@ -130,6 +130,14 @@ public class PlanningDialog extends DialogFragment {
         super.onDestroyView();
     }
 
+    private static int countSummaries(List<ObjectPlanningUpdate.ShortedEventByDate> eventList) {
+        int count = 0;
+        for (ObjectPlanningUpdate.ShortedEventByDate event : eventList) {
+            count += event.summary.size();
+        }
+        return count;
+    }
+
     /**
      * Fills one section. An empty list hides both the header and the row container.
      */
@@ -139,17 +147,17 @@ public class PlanningDialog extends DialogFragment {
         switch (rule) {
             case RULE_ADDED:
                 eventList = objectPlanningUpdate.shortedEventAddByDateList;
-                // The plural title depends only on the first day group: two or more summaries
-                // there gives events_added, even if later days hold one each.
-                dialogTitle = !eventList.isEmpty() ? (eventList.get(0).summary.size() >= 2 ? getString(R.string.events_added) : getString(R.string.event_added)) : getString(R.string.event_added);
+                // The plural title depends on the summaries of all day groups together: two or
+                // more gives events_added.
+                dialogTitle = countSummaries(eventList) >= 2 ? getString(R.string.events_added) : getString(R.string.event_added);
                 break;
             case RULE_UPDATED:
                 eventList = objectPlanningUpdate.shortedEventUpdateByDateList;
-                dialogTitle = !eventList.isEmpty() ? (eventList.get(0).summary.size() >= 2 ? getString(R.string.events_update) : getString(R.string.event_update)) : getString(R.string.event_update);
+                dialogTitle = countSummaries(eventList) >= 2 ? getString(R.string.events_update) : getString(R.string.event_update);
                 break;
             default:
                 eventList = objectPlanningUpdate.shortedEventDeletedByDateList;
-                dialogTitle = !eventList.isEmpty() ? (eventList.get(0).summary.size() >= 2 ? getString(R.string.events_delete) : getString(R.string.event_delete)) : getString(R.string.event_delete);
+                dialogTitle = countSummaries(eventList) >= 2 ? getString(R.string.events_delete) : getString(R.string.event_delete);
         }
 
         if (!eventList.isEmpty()) {
