@@ -192,7 +192,8 @@ public class PlanningUpdate extends ContextWrapper {
                     if (!cacheUid) {
                         if (!cacheCurrentCalendar.getTime().after(todayCalendar.getTime()))
                             continue;
-                        else if (testMaxDays(todayCalendar, cacheCurrentCalendar)) {
+                        removeAlarmVisio(getApplicationContext(), cPR.getUid().hashCode());
+                        if (testMaxDays(todayCalendar, cacheCurrentCalendar)) {
                             eventDeletList.add(cPR);
                         }
                     }
