@@ -142,6 +142,8 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
 
     // Only posts with a non-empty picture are added. The URL and its text are always added
     // together, so urlList and titleList stay index-aligned for the image listener.
+    urlList = new ArrayList<>();
+    titleList = new ArrayList<>();
     for (TwitterResponse cied :twitterContent) {
       if (!cied.getPicture().isEmpty()) {
         urlList.add(cied.getPicture());
