@@ -139,6 +139,8 @@ public class TwitterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             if (twitterEndpoint.get(position).getTitle().isEmpty()) {
                 twitterHolder.getTitle().setVisibility(View.GONE);
+                if (!twitterEndpoint.get(position).getContent().isEmpty())
+                    twitterHolder.getContent().setText(Tools.convertFromHtml(context, twitterEndpoint.get(position).getContent()));
             } else {
                 // Without a query the converted HTML is shown as is. With one, the plain text goes
                 // to Tools.underlineText, and contents stays null when there is no content.
@@ -173,8 +175,9 @@ public class TwitterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (twitterEndpoint.get(position).getContent().isEmpty()) {
                 twitterHolder.getContent().setVisibility(View.GONE);
             } else {
-                Pattern patternTag1 = Pattern.compile("@([A-Za-z0-9_-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
-                Pattern patternTag2 = Pattern.compile("#([A-Za-z0-9_-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
+                twitterHolder.getContent().setVisibility(View.VISIBLE);
+                Pattern patternTag1 = Pattern.compile("@([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
+                Pattern patternTag2 = Pattern.compile("#([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
                 // Hashtags lose their '#', so "#news" links to the hashtag prefix plus "news".
                 // Mentions keep the '@', and web addresses pass unchanged.
                 Linkify.TransformFilter filter = (match, url) -> {
