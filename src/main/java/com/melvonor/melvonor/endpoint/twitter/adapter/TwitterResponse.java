@@ -238,6 +238,20 @@ public class TwitterResponse implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (start != null ? start.hashCode() : 0);
+        result = 31 * result + (picture != null ? picture.hashCode() : 0);
+        result = 31 * result + (content != null ? content.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (retweetCount != null ? retweetCount.hashCode() : 0);
+        result = 31 * result + (favoriteCount != null ? favoriteCount.hashCode() : 0);
+        result = 31 * result + (entityUrl != null ? entityUrl.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         // This prints the raw fields, so missing values show as null rather than the getter
         // defaults.
