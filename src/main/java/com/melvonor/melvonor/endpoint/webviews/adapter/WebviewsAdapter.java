@@ -131,6 +131,19 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
       String urlPicture = new PublicActivityWrapper().isUrlMyMelvonor(
         webviewsResponses.get(pos).getPicture().getUrl()
       );
+      // The row starts from the placeholder, a white card and black text, so a recycled holder
+      // does not keep another row's look while its own image is loading.
+      webviewsViewHolder.getCardView().setCardBackgroundColor(Color.WHITE);
+      picture.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.placeholder));
+      webviewsViewHolder.getForeground()
+        .setImageDrawable(
+          new GradientDrawable(
+            GradientDrawable.Orientation.LEFT_RIGHT,
+            new int[] { Color.WHITE, Color.argb(0, 0, 0, 0) }
+          )
+        );
+      title.setTextColor(Color.BLACK);
+      description.setTextColor(Color.BLACK);
       // The image is loaded only once per index, and never for an empty picture URL. A cached
       // entry is reused in the else branch.
       if (binders.get(pos) == null && !webviewsResponses.get(pos)
@@ -171,6 +184,10 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                       ((Config) context.getApplicationContext().getApplicationContext()).getCurrentActivity()
                         .runOnUiThread(
                           () -> {
+                            // The holder may now show another row; its own bind handles it then.
+                            if (webviewsViewHolder.getAdapterPosition() != (code != 0 ? pos + 1 : pos)) {
+                              return;
+                            }
                             webviewsViewHolder.getCardView()
                               .setCardBackgroundColor(
                                 finalColor
