@@ -136,11 +136,13 @@ public class DashboardEndpointYoutube implements Endpoint<YoutubeEndpoint> {
 
     /**
      * Only items with a non-empty picture are kept, and each picture and its title share one index
-     * across both lists. The lists are never cleared here, so each call appends to earlier
-     * results.
+     * across both lists. The lists are replaced with new ones first, so each call replaces earlier
+     * results, and an image listener still running keeps the lists it was given.
      */
     private void applyData(final View rootView, final List<YoutubeResponse> response) {
 
+        urlList = new ArrayList<>();
+        titleList = new ArrayList<>();
         for (YoutubeResponse t : response) {
             if (!t.getPicture().isEmpty()) {
                 urlList.add(t.getPicture());
