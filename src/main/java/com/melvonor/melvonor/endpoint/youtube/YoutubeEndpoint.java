@@ -200,7 +200,9 @@ public class YoutubeEndpoint implements Endpoint<YoutubeEndpoint> {
                     }
                 }
             }
-            adapter.setFilter(filterResult, filter);
+            if (adapter != null) {
+                adapter.setFilter(filterResult, filter);
+            }
 
     }
 
