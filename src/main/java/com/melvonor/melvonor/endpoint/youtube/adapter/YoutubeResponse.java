@@ -154,6 +154,18 @@ public class YoutubeResponse implements Serializable {
                 (viewcount != null ? viewcount.equals(that.viewcount) : that.viewcount == null);
     }
 
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (start != null ? start.hashCode() : 0);
+        result = 31 * result + (picture != null ? picture.hashCode() : 0);
+        result = 31 * result + (content != null ? content.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (viewcount != null ? viewcount.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Prints the raw fields, so a null shows as "null" rather than "".
      */
