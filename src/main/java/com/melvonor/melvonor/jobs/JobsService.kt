@@ -82,8 +82,8 @@ class JobsService internal constructor(context: Context) : AsyncTask<Any, Any, A
                         )
                 } catch (e: IOException) {
                     e.printStackTrace()
-                    // A failed read is treated like a missing list, so an empty list gets stored.
-                    notificationList = null
+                    // A failed read leaves the stored list untouched.
+                    return
                 }
                 if (notificationList == null) {
                     notificationList = ArrayList()
