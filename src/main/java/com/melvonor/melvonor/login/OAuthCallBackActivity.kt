@@ -58,7 +58,7 @@ class OAuthCallBackActivity : AppCompatActivity() {
                 "https://graph.microsoft.com")
 
             // The token request is only sent when the callback carries a code. Without one,
-            // nothing is sent and the screen stays open.
+            // nothing is sent, a toast is shown, the user is logged out and the screen closes.
             if (code != null) {
                 call.enqueue(object : Callback<TokenObject> {
 
@@ -103,6 +103,14 @@ class OAuthCallBackActivity : AppCompatActivity() {
                     }
 
                 })
+            } else {
+                Toast.makeText(
+                    this@OAuthCallBackActivity,
+                    R.string.login_issue,
+                    Toast.LENGTH_LONG
+                ).show()
+                LoginWrapper().logout(applicationContext, false)
+                this@OAuthCallBackActivity.finish()
             }
         }
     }
