@@ -98,7 +98,7 @@ public class WebOauthActivity extends AppCompatActivity {
                     intent.putExtra("url", url);
                     // May be null when no cookie is set for the URL.
                     intent.putExtra("cookie", cookieManager.getCookie(url));
-                    intent.putExtras(intent.getExtras());
+                    intent.putExtras(getIntent().getExtras());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(intent);
