@@ -243,6 +243,11 @@ public class LoginTools {
     }
 
     public static void saveGroups(final Context context, final Set<String> groups) {
+        for (final String oldGroup : getGroups(context)) {
+            if (!groups.contains(oldGroup)) {
+                FirebaseMessaging.getInstance().unsubscribeFromTopic( "android-mbs-" + oldGroup);
+            }
+        }
         final SharedPreferences.Editor editor =
                 context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE).edit();
         editor.putStringSet(PREF_FCM_GROUPS, groups);
@@ -273,7 +278,11 @@ public class LoginTools {
     }
 
     public static void deleteKownledgebase(final Context context) {
-        context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE).edit().clear().apply();
+        final SharedPreferences preferences = context.getSharedPreferences(PREF_FCM, Context.MODE_PRIVATE);
+        for (final String knowledgebase : preferences.getStringSet(PREF_FCM_KNOWLEDGEBASE, new ArraySet<>(0))) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic( "android-mbs-" + knowledgebase);
+        }
+        preferences.edit().clear().apply();
     }
 
     public static Set<String> getGroups(final Context context) {
@@ -324,6 +333,10 @@ public class LoginTools {
 
         for (final String group : aliases) {
             FirebaseMessaging.getInstance().unsubscribeFromTopic( "android-mbs-" + group);
+        }
+
+        for (final String knowledgebase : oldPreferences.getStringSet(PREF_FCM_KNOWLEDGEBASE, new ArraySet<>(0))) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic( "android-mbs-" + knowledgebase);
         }
 
         oldPreferences.edit().clear().apply();
