@@ -1,6 +1,9 @@
 package com.melvonor.melvonor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +20,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.melvonor.melvonor.endpoint.fcm.MyFcmListenerService;
 import com.melvonor.melvonor.login.utils.LoginTools;
+import com.melvonor.melvonor.login.utils.MelvonorAuthenticator;
 import com.google.firebase.messaging.RemoteMessage;
+
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -169,7 +178,26 @@ public class JobsTest {
             for (int id = 1; id <= 4; id++) {
                 assertTrue(host.runJob(id));
             }
+            // A token refresh that could not be sent leaves later challenges unanswered, at once.
+            MelvonorAuthenticator.Companion.setInstance(null);
+            MelvonorAuthenticator authenticator = MelvonorAuthenticator.Companion.getInstance(host.current.getApplicationContext(), false);
+            Response unauthorized = new Response.Builder().request(new Request.Builder().url(backend.url).build())
+                    .protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized").build();
+            assertThrows(IOException.class, () -> authenticator.authenticate(null, unauthorized));
+            Request[] retried = {unauthorized.request()};
+            Thread challenge = new Thread(() -> {
+                try {
+                    retried[0] = authenticator.authenticate(null, unauthorized);
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            challenge.start();
+            challenge.join(10000);
+            assertFalse(challenge.isAlive());
+            assertNull(retried[0]);
         } finally {
+            MelvonorAuthenticator.Companion.setInstance(null);
             System.setProperty("melvonor.server", backend.url);
         }
         assertTrue(notifications().isEmpty());

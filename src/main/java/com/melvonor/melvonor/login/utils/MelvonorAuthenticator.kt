@@ -59,7 +59,7 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
             if (call.isExecuted) {
                 try {
                     if (token.isEmpty()) {
-                        (call as Object).wait()
+                        return null
                     }
                     return response.request.newBuilder()
                         .header("X-Melvonor-Token", token)
@@ -78,7 +78,10 @@ class MelvonorAuthenticator private constructor(private val context: Context, pr
                     val thread = Thread {
                         Looper.prepare()
                         val handler = Handler()
-                        handler.postDelayed({ MelvonorAuthenticator.instance = null }, 60000)
+                        handler.postDelayed({
+                            MelvonorAuthenticator.instance = null
+                            Looper.myLooper()?.quit()
+                        }, 60000)
                         Looper.loop()
                     }
                     thread.start()
