@@ -127,6 +127,7 @@ class OnBoardingFragment<T> : Fragment(), Callback<T> {
         // A zero delay still posts the block to the main looper, so it runs after the current
         // message completes, on the main thread.
         Handler(Looper.getMainLooper()).postDelayed( {
+            if (!isAdded || view == null) return@postDelayed
             if (response.isSuccessful) {
                 val onBoardingPrefs = onGetDataFromUrl?.fromT(
                     onBoardingPage?.sharedPrefFile,
@@ -314,6 +315,8 @@ class OnBoardingFragment<T> : Fragment(), Callback<T> {
 
     private fun setContentMultiChoice(onBoardingPrefs: List<OnBoardingPref?>?) =
         LinearLayout(context).also { linearLayout ->
+            checkBoxes.clear()
+            checkedItem = 0
             linearLayout.layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
