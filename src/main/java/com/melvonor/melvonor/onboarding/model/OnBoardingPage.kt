@@ -103,18 +103,7 @@ data class OnBoardingPage<T>(
     override fun equals(other: Any?): Boolean = (this === other) || (other is OnBoardingPage<*> && id == other.id)
 
     override fun hashCode(): Int = Objects.hash(
-        id,
-        type,
-        title,
-        description,
-        pageType ?: PRESENTATION,
-        pageVisibility ?: ALL,
-        presentationHeight,
-        prefFuncText,
-        sharedPrefFile?.hashCode() ?: 0,
-        sharedPrefEntry?.hashCode() ?: 0,
-        baseUrl?.hashCode() ?: 0,
-        pathUrl?.hashCode() ?: 0
+        id
     )
 
     override fun toString(): String =
