@@ -144,6 +144,7 @@ public class AutoScrollViewPager extends ViewPager {
 			isStopByTouch = true;
 			stopAutoScroll();
 		} else if(ev.getAction() == MotionEvent.ACTION_UP && isStopByTouch) {
+			isStopByTouch = false;
 			startAutoScroll();
 		}
 
@@ -157,7 +158,7 @@ public class AutoScrollViewPager extends ViewPager {
 	 */
 
 	public void startAutoScroll() {
-		if(this.getAdapter().getCount()/1000 > 1) {
+		if(this.getAdapter() != null && this.getAdapter().getCount()/1000 > 1) {
 			isAutoScrollBool = true;
 			// The delay is the interval plus the last scroll duration; with both factors at 1.0
 			// that is 1500 plus the duration.
