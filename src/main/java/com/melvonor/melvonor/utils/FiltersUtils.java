@@ -180,9 +180,9 @@ public final class FiltersUtils {
             fcmObject.setPayload(new ArrayList<>());
             fcmObject.getPayload().add(defaultTrad);
         } else  if (fcmObject.getPayload().size() > 1) {
-            // With [fr, en] and currentLang fr, only fr is kept. This check does not lowercase the
-            // language.
-            if(fcmObject.getPayload().get(0).getLang().equals(currentLang)) {
+            // With [fr, en] and currentLang fr, only fr is kept. This check lowercases the
+            // language as the loop does.
+            if(fcmObject.getPayload().get(0).getLang().toLowerCase(Locale.getDefault()).equals(currentLang)) {
                 fcmObject.getPayload().remove(1);
             } else {
                 fcmObject.getPayload().remove(0);
