@@ -7,6 +7,7 @@ import com.melvonor.melvonor.jobs.JobSchedule
 import com.melvonor.melvonor.login.utils.MelvonorAuthenticator
 import com.melvonor.melvonor.utils.config.Config
 import okhttp3.Cache
+import okhttp3.HttpUrl
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
@@ -30,6 +31,16 @@ object NetworkUtils {
     fun server(url: String): String {
         val server = System.getProperty(SERVER)?.trimEnd('/')
         return if (server.isNullOrEmpty() || url.startsWith(server)) url else server + "/" + url.substringAfter("://")
+    }
+
+    /**
+     * The host that url is asked of: under the melvonor.server property, the HOST that server()
+     * put first in its path.
+     */
+    @JvmStatic
+    fun host(url: HttpUrl): String {
+        val server = System.getProperty(SERVER)?.trimEnd('/')
+        return if (!server.isNullOrEmpty() && url.toString().startsWith("$server/")) url.pathSegments[0] else url.host
     }
 
     /**

@@ -446,7 +446,7 @@ public class Tools {
   }
 
   public static float pxToDp(Resources resources, int px) {
-    return px / resources.getDisplayMetrics().scaledDensity;
+    return px / resources.getDisplayMetrics().density;
   }
 
   /**
@@ -721,10 +721,10 @@ public class Tools {
     return (Interceptor.Chain interceptor) -> {
       String idToken;
 
-      // This is a substring test on the whole URL, path and query included. Any other URL gets an
+      // This is a substring test on the host name only. Any other URL gets an
       // empty ID token value, which is only dropped if removeEmptyHeaders runs later in the chain.
-      if (interceptor.request().url().toString().contains("my.melvonor") ||
-          interceptor.request().url().toString().contains("feed.melvonor")
+      if (NetworkUtils.host(interceptor.request().url()).contains("my.melvonor") ||
+          NetworkUtils.host(interceptor.request().url()).contains("feed.melvonor")
       ) {
         idToken = LoginTools.getIdToken(context);
       } else {
@@ -878,7 +878,7 @@ public class Tools {
     stringText = stringText.toLowerCase(Locale.getDefault());
     int startPos = tmpOriginalPage.indexOf(stringText);
 
-    if (startPos < 0) {
+    if (startPos < 0 || stringText.isEmpty()) {
       contentText.setText(text);
     } else {
       Spannable spannable = new SpannableString(text);
