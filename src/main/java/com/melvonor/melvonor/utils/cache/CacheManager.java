@@ -116,16 +116,16 @@ public class CacheManager {
     }
 
     /**
-     * Casts the stored context itself to Config, whereas put and get cast the application context.
+     * Casts the application context to Config, as put and get do.
      */
     public void clear() throws IOException {
         DiskLruCache.open(cacheDir, appVersion, valueCount,
-                ((Config) context).getCacheFileSize().intValue()).delete();
+                ((Config) context.getApplicationContext()).getCacheFileSize().intValue()).delete();
     }
 
     public void clear(String key) throws IOException {
         DiskLruCache diskLruCache = DiskLruCache.open(cacheDir, appVersion, valueCount,
-                ((Config) context).getCacheFileSize().intValue());
+                ((Config) context.getApplicationContext()).getCacheFileSize().intValue());
         diskLruCache.remove(key);
         diskLruCache.close();
     }
@@ -170,6 +170,9 @@ public class CacheManager {
                 key.toLowerCase(Locale.getDefault()));
         // A missing entry becomes an empty string, which Gson parses to null rather than throwing.
         value = (snapshot != null ? snapshot.getString(valueCount - 1) : "");
+        if (snapshot != null) {
+            snapshot.close();
+        }
         try {
             // Parse failures are logged and give null. IOException from opening the cache still
             // propagates.
@@ -196,6 +199,9 @@ public class CacheManager {
         DiskLruCache.Snapshot snapshot = diskLruCache.get(
                 key.toLowerCase(Locale.getDefault()));
         value = (snapshot != null ? snapshot.getString(valueCount - 1) : "");
+        if (snapshot != null) {
+            snapshot.close();
+        }
         try {
             ret = gson.fromJson(value, typeOfT);
         } catch (JsonSyntaxException | JsonIOException e) {
