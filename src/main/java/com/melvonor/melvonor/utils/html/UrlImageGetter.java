@@ -208,7 +208,7 @@ public class UrlImageGetter implements Html.ImageGetter {
                         (int) (drawable.getIntrinsicHeight() * scale));
                 drawable.setBounds(rect);
                 return drawable;
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 return null;
             } finally {
@@ -259,8 +259,8 @@ public class UrlImageGetter implements Html.ImageGetter {
                 Bitmap decode =
                         BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
                 out.close();
-                // Unlike the uncompressed path, this always scales to container width regardless
-                // of matchParentWidth; with no container the scale is 1.
+                // Like the uncompressed path, this scales to container width only when
+                // matchParentWidth is set; otherwise, or with no container, the scale is 1.
                 scale = getScale(decode);
                 drawable = new BitmapDrawable(resources, decode);
                 android.graphics.Rect rect = new android.graphics.Rect(0, 0,
@@ -290,7 +290,7 @@ public class UrlImageGetter implements Html.ImageGetter {
 
         private float getScale(Bitmap bitmap) {
             View container = containerReference.get();
-            if (container == null) {
+            if (!matchParentWidth || container == null) {
                 return 1f;
             }
             return (float) container.getWidth()
