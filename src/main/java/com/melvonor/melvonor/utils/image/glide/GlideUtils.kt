@@ -173,7 +173,7 @@ class GlideUtils @JvmOverloads constructor(
         borderSizeInPx: Int = 0,
         color: Int = 0
     ) {
-        loadRequestBuilder?.listener(object : RequestListener<Drawable> {
+        loadRequestBuilder?.addListener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any,
