@@ -67,10 +67,10 @@ object PlanningWrapper {
         if (timezone.isEmpty()) return true
 
         val now = Date()
-        // Offsets are truncated to whole hours. For example, 19800000 ms (+5:30) gives 5, the same
-        // as +5:00, so half-hour differences compare equal.
-        val localOffset = TimeZone.getDefault().getOffset(now.time) / 3600000
-        val offSet = TimeZone.getTimeZone(timezone).getOffset(now.time) / 3600000
+        // Offsets are compared in milliseconds. For example, 19800000 ms (+5:30) differs from
+        // 18000000 ms (+5:00), so half-hour differences do not compare equal.
+        val localOffset = TimeZone.getDefault().getOffset(now.time)
+        val offSet = TimeZone.getTimeZone(timezone).getOffset(now.time)
 
         return localOffset == offSet
     }
