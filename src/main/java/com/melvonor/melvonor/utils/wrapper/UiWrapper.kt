@@ -126,9 +126,9 @@ class UiWrapper : UiWrapperInterface {
             swipeRefreshLayout.setOnRefreshListener {
                 //restore data
                 val url = if (webView.url.isNullOrBlank()) {
-                    // If the WebView has no URL, savedInstanceState must be non-null and hold
-                    // "webview", or the refresh throws.
-                    savedInstanceState!!.getString("webview")
+                    // If the WebView has no URL, the saved "webview" entry is used when
+                    // savedInstanceState exists; otherwise the URL is null.
+                    savedInstanceState?.getString("webview")
                 } else {
                     webView.url
                 }
