@@ -332,6 +332,8 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
       if (new PublicActivityWrapper().overrideMenuBehaviorNonSelected(this, item.getItemId())) {
         itemId = item.getItemId();
       } else if (itemId != item.getItemId()) {
+        int previousId = itemId;
+        MenuItem previousItem = previousMenuItem;
         item.setChecked(true);
         if (previousMenuItem != null) {
           previousMenuItem.setChecked(false);
@@ -376,6 +378,13 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
                     android.R.integer.config_shortAnimTime)).start();
           } catch (IllegalAccessException e) {
             e.printStackTrace();
+            state = false;
+            itemId = previousId;
+            previousMenuItem = previousItem;
+            item.setChecked(false);
+            if (previousItem != null) {
+              previousItem.setChecked(true);
+            }
           }
         }
       }
