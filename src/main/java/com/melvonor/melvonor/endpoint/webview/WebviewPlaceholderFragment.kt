@@ -77,9 +77,10 @@ class WebviewPlaceholderFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        // Once the page is gone, back must no longer walk its history.
-        webView = null
-        swipeRefreshLayout = null
+        // Once the page is gone, back must no longer walk its history; a page made after it keeps
+        // its own.
+        if (webView === view?.findViewById<WebView>(R.id.webview)) webView = null
+        if (swipeRefreshLayout === view?.findViewById<SwipeRefreshLayout>(R.id.swipe_to_refresh_webview)) swipeRefreshLayout = null
         super.onDestroyView()
     }
 
