@@ -9,9 +9,9 @@ import com.melvonor.melvonor.kotlin.extension.isNotNullOrBlank
 object MelvonorMapWrapper {
 
     fun canGoToMelvonorMap(context: Context, query: String) {
-            // Passes query straight into the daddr (destination) parameter and hands the URL to
+            // Passes query, encoded, into the daddr (destination) parameter and hands the URL to
             // whatever app handles ACTION_VIEW for it.
-            val uri = "http://maps.google.com/maps?daddr=$query"
+            val uri = "http://maps.google.com/maps?daddr=${Uri.encode(query)}"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
             context.startActivity(intent)
     }
