@@ -76,9 +76,9 @@ public class FcmEndpoint implements Endpoint<FcmEndpoint> {
         // have run first, since fcmAdapter is read here.
         final List<FcmObject> objs = FiltersUtils.filterAnswered((List<FcmObject>) object, LoginTools.isLogged(context));
 
-        // An adapter holding an empty list is replaced by a new one; otherwise the existing
-        // adapter takes the new list.
-        if (fcmAdapter.getFcmObjects().isEmpty()) {
+        // An adapter holding an empty list, or an empty new list, gets a new adapter, since the
+        // row kind follows the list's emptiness; otherwise the existing adapter takes the new list.
+        if (fcmAdapter.getFcmObjects().isEmpty() || objs.isEmpty()) {
             fcmAdapter = new FcmAdapter(objs, context);
             recyclerView.setAdapter(fcmAdapter);
             fcmAdapter.notifyDataSetChanged();
