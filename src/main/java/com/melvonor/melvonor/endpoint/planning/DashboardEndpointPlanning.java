@@ -18,6 +18,7 @@ import com.melvonor.melvonor.utils.config.Config;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
 import com.melvonor.melvonor.utils.wrapper.PlanningWrapper;
 
+import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,9 +39,10 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
 	private static final String TAG = "DashboardPlanningE";
 	/**
 	 * The view from the last callData() call. applyData() draws into this view and does nothing
-	 * until callData() has run at least once.
+	 * until callData() has run at least once. It is held weakly, so a destroyed screen's view is
+	 * not kept.
 	 */
-	private static View rootView;
+	private static WeakReference<View> rootView;
 
 	@Override
 	public Call<PlanningEndpoint> get(Context context, EndpointInterface endpointInterface) {
@@ -59,7 +61,7 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
 		ProgressBar progressBar = rootView.findViewById(R.id.progressBar_first_item);
 		progressBar.setVisibility(View.VISIBLE);
 
-		DashboardEndpointPlanning.rootView = rootView;
+		DashboardEndpointPlanning.rootView = new WeakReference<>(rootView);
 		((AppCompatTextView) rootView.findViewById(R.id.dashboard_first_item_title))
 			.setText(rootView.getResources().getText(R.string.dashboard_planning));
 
@@ -118,10 +120,11 @@ public class DashboardEndpointPlanning implements Endpoint<PlanningEndpoint> {
 	public static void applyData(final View rootView, final List<PlanningResponse> planningResponses) {
 		// View lookups use the static field. The parameter only supplies the context for the click
 		// handler and the string resource.
-		if (DashboardEndpointPlanning.rootView != null) {
+		final View lastRootView = DashboardEndpointPlanning.rootView != null ? DashboardEndpointPlanning.rootView.get() : null;
+		if (lastRootView != null) {
 
-			AppCompatTextView textView = DashboardEndpointPlanning.rootView.findViewById(R.id.dashboard_first_item);
-			ProgressBar progress = DashboardEndpointPlanning.rootView.findViewById(R.id.progressBar_first_item);
+			AppCompatTextView textView = lastRootView.findViewById(R.id.dashboard_first_item);
+			ProgressBar progress = lastRootView.findViewById(R.id.progressBar_first_item);
 			progress.setVisibility(View.GONE);
 			textView.setVisibility(View.VISIBLE);
 
