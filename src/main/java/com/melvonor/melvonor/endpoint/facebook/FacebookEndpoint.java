@@ -203,7 +203,9 @@ public class FacebookEndpoint implements Endpoint<FacebookEndpoint> {
                 }
             }
 
-        adapter.setFilter(filteredList, searchWord);
+        if (adapter != null) {
+            adapter.setFilter(filteredList, searchWord);
+        }
     }
 
     @Override

@@ -184,7 +184,9 @@ public class JobteaserEndpoint implements Endpoint<JobteaserEndpoint> {
                 }
             }
         }
-        adapter.setFilter(filteredModeList, query);
+        if (adapter != null) {
+            adapter.setFilter(filteredModeList, query);
+        }
     }
 
     @Override

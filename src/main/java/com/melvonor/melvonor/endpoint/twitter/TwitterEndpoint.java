@@ -222,7 +222,9 @@ public class TwitterEndpoint implements Endpoint<TwitterEndpoint> {
     }
 
     //Update the adapter with the filtered list
-    adapter.setFilter(listReponse, filter);
+    if (adapter != null) {
+      adapter.setFilter(listReponse, filter);
+    }
   }
 
   @Override
