@@ -35,6 +35,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -411,6 +412,11 @@ public class AttendanceEndpoint implements Endpoint<AttendanceEndpoint>, Seriali
             return false;
         if (state != null ? !state.equals(that.state) : that.state != null) return false;
         return timestamp != null ? timestamp.equals(that.timestamp) : that.timestamp == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(response, state, timestamp);
     }
 
     @Override

@@ -29,6 +29,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
@@ -326,6 +327,11 @@ public class JobteaserEndpoint implements Endpoint<JobteaserEndpoint> {
             return false;
         if (state != null ? !state.equals(that.state) : that.state != null) return false;
         return timestamp != null ? timestamp.equals(that.timestamp) : that.timestamp == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(response, state, timestamp);
     }
 
     @Override

@@ -60,6 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import ly.count.android.sdk.Countly;
@@ -859,6 +860,11 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
             return false;
         }
         return planningAvailable != null ? planningAvailable.equals(planningEndpoint.planningAvailable) : planningEndpoint.planningAvailable == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(school, state, timestamp, response, planningAvailable);
     }
 
     @Override

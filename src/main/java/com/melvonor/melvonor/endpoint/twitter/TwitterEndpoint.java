@@ -30,6 +30,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
@@ -336,6 +337,11 @@ public class TwitterEndpoint implements Endpoint<TwitterEndpoint> {
     if (state != null ? !state.equals(that.state) : that.state != null) return false;
     if (timestamp != null ? !timestamp.equals(that.timestamp) : that.timestamp != null) return false;
     return response != null ? response.equals(that.response) : that.response == null;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(state, timestamp, response);
   }
 
   @Override

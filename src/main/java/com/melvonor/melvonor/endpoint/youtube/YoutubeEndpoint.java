@@ -30,6 +30,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -295,6 +296,11 @@ public class YoutubeEndpoint implements Endpoint<YoutubeEndpoint> {
         if (timestamp != null ? !timestamp.equals(that.timestamp) : that.timestamp != null)
             return false;
         return response != null ? response.equals(that.response) : that.response == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(state, timestamp, response);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 public class LoginModel {
     @SerializedName("state")
@@ -166,6 +167,11 @@ public class LoginModel {
             if (getEmail() != null ? !getEmail().equals(response.getEmail()) : response.getEmail() != null)
                 return false;
             return getPicture() != null ? getPicture().equals(response.getPicture()) : response.getPicture() == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(getFirstname(), getLastname(), getUid(), getEmail(), getPicture());
         }
 
         @Override

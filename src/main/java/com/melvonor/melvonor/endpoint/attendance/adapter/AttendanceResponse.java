@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Gson-mapped attendance record. Fields are public, so they may be null when the JSON omits them.
@@ -142,6 +143,11 @@ public class AttendanceResponse implements Serializable {
             return false;
         }
         return res;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getDetails(), getEnd(), getStart(), getUid(), getJustified(), getJustification(), getTitle());
     }
 
     @Override

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Serializable change set passed to DialogActivity as an intent extra and stored as JSON in the
@@ -89,6 +90,11 @@ public class ObjectAttendanceResponse implements Serializable {
             if (start != null ? !start.equals(that.start) : that.start != null) return false;
             if (uid != null ? !uid.equals(that.uid) : that.uid != null) return false;
             return end != null ? end.equals(that.end) : that.end == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(details, title, justified, start, uid, end);
         }
 
         @Override

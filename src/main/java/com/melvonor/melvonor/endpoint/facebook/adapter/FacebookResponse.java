@@ -131,6 +131,20 @@ public class FacebookResponse implements Serializable {
                                                                         (shareCount != null ? shareCount.equals(that.shareCount) : that.shareCount == null)))))))));
     }
     
+    @Override
+    public int hashCode() {
+        int result = title != null ? title.hashCode() : 0;
+        result = 31 * result + (type != null ? type.hashCode() : 0);
+        result = 31 * result + (start != null ? start.hashCode() : 0);
+        result = 31 * result + (picture != null ? picture.hashCode() : 0);
+        result = 31 * result + (content != null ? content.hashCode() : 0);
+        result = 31 * result + (url != null ? url.hashCode() : 0);
+        result = 31 * result + (externalLink != null ? externalLink.hashCode() : 0);
+        result = 31 * result + (likeCount != null ? likeCount.hashCode() : 0);
+        result = 31 * result + (shareCount != null ? shareCount.hashCode() : 0);
+        return result;
+    }
+    
     /**
      * Prints the raw fields, so absent values appear as "null" and not as the getters' "" or -1.
      */

@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -44,6 +45,11 @@ public class ObjectPlanningUpdate implements Serializable {
             if (timeEnd != null ? !timeEnd.equals(that.timeEnd) : that.timeEnd != null)
                 return false;
             return time != null ? time.equals(that.time) : that.time == null;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hash(dayOfYear, summary, locations, timeEnd, time);
         }
 
         @Override
@@ -145,6 +151,11 @@ public class ObjectPlanningUpdate implements Serializable {
         if (shortedEventDeletedByDateList != null ? !shortedEventDeletedByDateList.equals(that.shortedEventDeletedByDateList) : that.shortedEventDeletedByDateList != null)
             return false;
         return shortedEventAddByDateList != null ? shortedEventAddByDateList.equals(that.shortedEventAddByDateList) : that.shortedEventAddByDateList == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(shortedEventUpdateByDateList, shortedEventDeletedByDateList, shortedEventAddByDateList);
     }
 
     @Override

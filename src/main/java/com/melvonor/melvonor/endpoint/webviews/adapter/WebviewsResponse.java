@@ -113,6 +113,11 @@ public class WebviewsResponse implements Serializable {
       Objects.equals(picture, that.picture);
   }
 
+  @Override
+  public int hashCode() {
+    return Objects.hash(description, title, type, url, picture);
+  }
+
   public static class Image implements Serializable {
     @SerializedName("url")
     @Expose
@@ -144,6 +149,11 @@ public class WebviewsResponse implements Serializable {
       Image image = (Image) obj;
       // Null-safe comparison: two Images with null URLs are equal.
       return url != null ? url.equals(image.url) : image.url == null;
+    }
+
+    @Override
+    public int hashCode() {
+      return Objects.hash(url);
     }
 
     @Override
