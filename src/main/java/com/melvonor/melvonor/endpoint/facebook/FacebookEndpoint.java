@@ -30,6 +30,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
@@ -303,14 +304,15 @@ public class FacebookEndpoint implements Endpoint<FacebookEndpoint> {
         if (state != null) {
             return state.equals(that.state);
         }
-        if (that.state == null && timestamp != null) {
-            return timestamp.equals(that.timestamp);
-        }
-        if (that.timestamp == null && response != null) {
-            return response.equals(that.response);
-        }
-        return that.response == null;
+        if (that.state != null) return false;
+        if (timestamp != null ? !timestamp.equals(that.timestamp) : that.timestamp != null) return false;
+        return response != null ? response.equals(that.response) : that.response == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return state != null ? state.hashCode() : Objects.hash(timestamp, response);
     }
 
     @Override
