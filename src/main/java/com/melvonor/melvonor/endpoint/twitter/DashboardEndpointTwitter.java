@@ -144,16 +144,16 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
     // together, so urlList and titleList stay index-aligned for the image listener.
     urlList = new ArrayList<>();
     titleList = new ArrayList<>();
-    for (TwitterResponse cied :twitterContent) {
-      if (!cied.getPicture().isEmpty()) {
-        urlList.add(cied.getPicture());
-        titleList.add(cied.getContent());
+    for (TwitterResponse tweet :twitterContent) {
+      if (!tweet.getPicture().isEmpty()) {
+        urlList.add(tweet.getPicture());
+        titleList.add(tweet.getContent());
       }
     }
 
     // rootView must carry an Integer tag before this runs. The tag is unboxed here, not on click,
     // so a null tag throws at once.
-    final AppCompatImageView cardTitle = (AppCompatImageView) rootView.findViewById(R.id.tile_img);
+    final AppCompatImageView cardImage = (AppCompatImageView) rootView.findViewById(R.id.tile_img);
     final AppCompatTextView cardText = (AppCompatTextView) rootView.findViewById(R.id.tile_text);
 
     // Make tile clickable
@@ -181,13 +181,13 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
           urlList.get(0),
           false,
           GlideUtils.Listener.loadTransformAndSetDataOfFirst(context,
-              cardTitle,
+              cardImage,
               new ColorFilterTransformation(context, 0x30000000),
               cardText,
               urlList,
               titleList));
 
-      glide.loadImage(cardTitle);
+      glide.loadImage(cardImage);
     } else if (!twitterContent.isEmpty()) {
         // With no pictured post, only the first post's text is shown. With no posts at all, the
         // tile keeps whatever it already displayed.
