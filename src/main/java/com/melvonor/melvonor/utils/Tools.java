@@ -869,14 +869,12 @@ public class Tools {
     Document document = Jsoup.parse(text);
     String utf8String = document.text();
     String originalPage = Normalizer.normalize(utf8String, Normalizer.Form.NFD).replaceAll(Tools.REGEX, "");
-    String tmpOriginalPage;
 
     originalPage = originalPage.toLowerCase(Locale.getDefault());
-    tmpOriginalPage = originalPage;
 
     String stringText = Normalizer.normalize(search, Normalizer.Form.NFD).replaceAll(Tools.REGEX, "");
     stringText = stringText.toLowerCase(Locale.getDefault());
-    int startPos = tmpOriginalPage.indexOf(stringText);
+    int startPos = originalPage.indexOf(stringText);
 
     if (startPos < 0 || stringText.isEmpty()) {
       contentText.setText(text);
@@ -891,9 +889,8 @@ public class Tools {
 
         spannable.setSpan(new BackgroundColorSpan(0xAAFF9900), startPos, endPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        tmpOriginalPage = originalPage;
         // The search resumes at the end of the previous match, so matches never overlap.
-        startPos = tmpOriginalPage.indexOf(stringText, endPos);
+        startPos = originalPage.indexOf(stringText, endPos);
       }
       contentText.setText(spannable);
 
@@ -919,8 +916,8 @@ public class Tools {
 
     String motRecherche = Normalizer.normalize(motClee, Normalizer.Form.NFD).replaceAll(Tools.REGEX, "");
     motRecherche = motRecherche.toLowerCase(Locale.getDefault());
-    Pattern texteOriginal1 = Pattern.compile(Pattern.quote(motRecherche));
-    Matcher motRechercheCorrecte = texteOriginal1.matcher(texteOriginalCorrecte);
+    Pattern searchPattern = Pattern.compile(Pattern.quote(motRecherche));
+    Matcher searchMatcher = searchPattern.matcher(texteOriginalCorrecte);
     boolean dotBegin = false;
     boolean dotEnd = false;
 
@@ -929,9 +926,9 @@ public class Tools {
     int startCharacterPos;
     int endCharacterPos;
 
-    if (motRechercheCorrecte.find()) {
-      startCharacterPos = motRechercheCorrecte.start();
-      endCharacterPos = motRechercheCorrecte.end();
+    if (searchMatcher.find()) {
+      startCharacterPos = searchMatcher.start();
+      endCharacterPos = searchMatcher.end();
 
       // Example: with textLimite 10 and a match at 50..55 in a 100-character text, the cut is
       // substring(40, 65), wrapped as "[...]" + excerpt + "[...]". With no match the text is
