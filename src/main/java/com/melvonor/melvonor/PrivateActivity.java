@@ -140,7 +140,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
       toolbarWrapper = findViewById(R.id.toolbar_wrapper);
       toolbarWrapper.setContentInsetsRelative(0, 0);
       drawerLayout = findViewById(R.id.drawer_layout_private);
-      // The drawer toggle exists only below 720dp; at 720dp and wider, justClauseDrawer runs
+      // The drawer toggle exists only below 720dp; at 720dp and wider, justCloseDrawer runs
       // endChangeSection directly because no close callback would fire.
       if (getResources().getConfiguration().screenWidthDp < 720) {
         ActionBarDrawerToggleExtended drawerToggle = new ActionBarDrawerToggleExtended(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -315,7 +315,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
     // and reselecting the current item return false.
     state = false;
 
-    drawerLayout.post(justClauseDrawer(true));
+    drawerLayout.post(justCloseDrawer(true));
 
     if (item.getItemId() == R.id.nav_setting) {
       FirebaseCrashlytics.getInstance().log("nav_setting");
@@ -393,12 +393,12 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
   }
 
   /**
-   * The shared flag is passed as the animate argument of closeDrawer.
+   * The animate flag is passed as the animate argument of closeDrawer.
    */
-  private Runnable justClauseDrawer(final boolean shared) {
+  private Runnable justCloseDrawer(final boolean animate) {
     return () -> {
       if (getResources().getConfiguration().screenWidthDp < 720) {
-        drawerLayout.closeDrawer(Gravity.START, shared);
+        drawerLayout.closeDrawer(Gravity.START, animate);
       } else {
         endChangeSection().run();
       }
@@ -410,8 +410,8 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
    * the cast.
    */
   public int headerHeigh() {
-    float hPx = Tools.pxToDp(getResources(), navigationView.getHeaderView(0).getHeight());
-    return (int) (Tools.dpToPx(getResources(), hPx));
+    float heightDp = Tools.pxToDp(getResources(), navigationView.getHeaderView(0).getHeight());
+    return (int) (Tools.dpToPx(getResources(), heightDp));
   }
 
   public Toolbar getToolbar() {
@@ -447,7 +447,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
   }
 
   public void externalLinks(MenuItem item) {
-    drawerLayout.post(justClauseDrawer(true));
+    drawerLayout.post(justCloseDrawer(true));
     new PublicActivityWrapper().externalLinks(this, item);
   }
 
