@@ -47,7 +47,7 @@ interface PublicActivityWrapperInterface {
      * Image paths given without a host are on my.melvonor.com; a missing path gives that bare
      * address, which the detail screen hides. A full URL is kept as it is.
      */
-    fun isUrlMyMelvonor(url: String?): String {
+    fun toMyMelvonorUrl(url: String?): String {
         return if (url != null && url.startsWith("http")) url else NetworkUtils.server("https://my.melvonor.com" + (url ?: ""))
     }
 

@@ -238,7 +238,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 				}
 				//				rajoute la couleur de base
-				String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint.get(position).getImage().getUrl());
+				String url = new PublicActivityWrapper().toMyMelvonorUrl(categoriesEndpoint.get(position).getImage().getUrl());
 
 				Glide.with(context)
 						.load(url)
@@ -328,7 +328,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 							orientation = 2;
 						}
 
-						String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint.get(0).getSubcategories().get(finalSubPosition).getImage().getUrl());
+						String url = new PublicActivityWrapper().toMyMelvonorUrl(categoriesEndpoint.get(0).getSubcategories().get(finalSubPosition).getImage().getUrl());
 
 
 						Intent intent = new Intent(context, HomeDetailActivity.class).putExtra("title", titleString)
@@ -394,7 +394,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					}
 				});
 
-				String url = new PublicActivityWrapper().isUrlMyMelvonor(categoriesEndpoint.get(0).getSubcategories().get(position).getImage().getUrl());
+				String url = new PublicActivityWrapper().toMyMelvonorUrl(categoriesEndpoint.get(0).getSubcategories().get(position).getImage().getUrl());
 
 				AppCompatImageView picture = categoriesViewHolder.getPicture();
 				picture.setTag(url);

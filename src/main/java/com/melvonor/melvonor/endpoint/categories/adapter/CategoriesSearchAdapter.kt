@@ -109,7 +109,7 @@ class CategoriesSearchAdapter(private val context: AppCompatActivity, private va
                     val name = categoriesResponse[pos].translations[0].content
                     Log.d(TAG, "onBindViewHolder: ${name.contains(query)}")
 
-                    val url = PublicActivityWrapper().isUrlMyMelvonor(categoriesResponse[pos].image.url)
+                    val url = PublicActivityWrapper().toMyMelvonorUrl(categoriesResponse[pos].image.url)
 
                     // Cached colors, or a placeholder when there is no image to load
                     if (binders.get(pos) != null || categoriesResponse[pos].image.url.isEmpty()) {
@@ -270,7 +270,7 @@ class CategoriesSearchAdapter(private val context: AppCompatActivity, private va
 
                             Log.d(TAG, "onBindViewHolder: eee ${categoriesResponse[pos]}")
 
-                            val url_back = PublicActivityWrapper().isUrlMyMelvonor(categoriesResponse[pos].image.url)
+                            val url_back = PublicActivityWrapper().toMyMelvonorUrl(categoriesResponse[pos].image.url)
 
                             val intent = Intent(ctx, HomeDetailActivity::class.java)
                                 .putExtra("title", title)

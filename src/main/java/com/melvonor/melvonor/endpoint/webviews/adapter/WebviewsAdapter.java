@@ -128,7 +128,7 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         description.setText(webviewsResponses.get(pos).getDescription());
       }
       final AppCompatImageView picture = webviewsViewHolder.getPicture();
-      String urlPicture = new PublicActivityWrapper().isUrlMyMelvonor(
+      String urlPicture = new PublicActivityWrapper().toMyMelvonorUrl(
         webviewsResponses.get(pos).getPicture().getUrl()
       );
       // The row starts from the placeholder, a white card and black text, so a recycled holder
