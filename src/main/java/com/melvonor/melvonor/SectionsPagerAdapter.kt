@@ -49,7 +49,7 @@ class SectionsPagerAdapter @JvmOverloads constructor(@field:Transient private va
      * last remaining tab is never removed. The match uses identity (===).
      */
     fun removeTab(index: Int, fragment: Fragment): Boolean {
-        var ft = false
+        var severalTabs = false
         if (endpoints.size > 1) {
             var i = 0
             val c = endpoints.size - 1
@@ -61,9 +61,9 @@ class SectionsPagerAdapter @JvmOverloads constructor(@field:Transient private va
                 }
                 i++
             }
-            ft = true
+            severalTabs = true
         }
-        return ft
+        return severalTabs
     }
 
     override fun getFragment(key: Int): Fragment? {

@@ -178,8 +178,8 @@ public class PlanningDetailActivity
 			SpannableString spanLoc = new SpannableString(textLocationsText);
 
 			int startSpanLoc = 0;
-			int hasLocationsSize = locationsId.size();
-			for (int i = 0; i < hasLocationsSize; i++) {
+			int locationCount = locationsId.size();
+			for (int i = 0; i < locationCount; i++) {
 
 				// For "A1,B22" the spans are [0,2) and [3,6), where the + 1 below skips each
 				// comma. A space after a comma becomes part of the next span.

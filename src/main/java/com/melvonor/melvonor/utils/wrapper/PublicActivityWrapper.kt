@@ -257,9 +257,9 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
      */
     override fun refreshLayoutReceived(context: Context) {
         // Get the dashboard endpoint
-        val contextf = ((context as Config).currentActivity) as? AppCompatActivity ?: return
+        val activity = ((context as Config).currentActivity) as? AppCompatActivity ?: return
 
-        var fragment = Tools.getVisibleFragment(contextf)
+        var fragment = Tools.getVisibleFragment(activity)
 
         if(fragment is PlaceholderDashboardFragment) {
             val endpoint = PlaceholderDashboardFragment.getEndpointNotify().firstOrNull {
@@ -267,7 +267,7 @@ class PublicActivityWrapper : PublicActivityWrapperInterface {
             } ?: return
 
             // Redraw the application so we can have an updated dashboard
-            contextf.runOnUiThread {
+            activity.runOnUiThread {
                 when(endpoint) {
                     is FcmDashboardEndpoint -> {
                         endpoint.setAdapter()

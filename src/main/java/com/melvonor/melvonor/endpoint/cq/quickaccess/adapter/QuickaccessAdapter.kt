@@ -18,11 +18,11 @@ class QuickaccessAdapter(var contacts: ArrayList<QuickaccessModel>,
         if (horizontalLayout) {
             // Item width: 75% of the screen, capped at 320dp
             val maxWidth = (holder.itemView.resources.displayMetrics.widthPixels * 0.75).toInt()
-            val min = 320.toFloat()
-            val ti = Tools.dpToPx(holder.itemView.resources, min)
+            val capDp = 320.toFloat()
+            val capPx = Tools.dpToPx(holder.itemView.resources, capDp)
             // For example, on a 1080px-wide screen the width is 810px, unless 320dp converts to
             // fewer pixels.
-            holder.itemView.layoutParams.width = minOf(maxWidth, ti.toInt())
+            holder.itemView.layoutParams.width = minOf(maxWidth, capPx.toInt())
             // Titles are limited to one line only in horizontal mode; vertical items keep the
             // layout's own setting.
             holder.itemView.findViewById<TextView>(R.id.quickaccess_title_item).maxLines = 1
