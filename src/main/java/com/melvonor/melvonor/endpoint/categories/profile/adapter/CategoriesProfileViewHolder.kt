@@ -37,7 +37,7 @@ class CategoriesProfileViewHolder {
         this.compoundButton = this.itemView.findViewById(R.id.entry_compound)
     }
 
-    fun bind(entry: CategoriesProfileEndpoint, show: Boolean, lessThan: Boolean): View {
+    fun bind(entry: CategoriesProfileEndpoint, show: Boolean, belowMaxSelection: Boolean): View {
 
         // Hidden rows also get zero size, so they take no room in the list.
         if (!show) {
@@ -47,9 +47,9 @@ class CategoriesProfileViewHolder {
             params.width = 0
         }
 
-        // An entry is enabled when lessThan is true, when it is already checked so it can be
+        // An entry is enabled when belowMaxSelection is true, when it is already checked so it can be
         // unchecked, or in single choice.
-        val enable = lessThan || entry.checked || maxSelection == 1
+        val enable = belowMaxSelection || entry.checked || maxSelection == 1
 
         itemView.setOnClickListener { adapter.clickAt(position) }
 

@@ -25,7 +25,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
     private String query = "";
 
     private int maxSelection = Integer.MAX_VALUE;
-    private boolean lessThan;
+    private boolean belowMaxSelection;
 
     public ListCategoriesProfileAdapter(List<CategoriesProfileEndpoint> categoriesProfileEndpoint
             , List<Boolean> categoriesProfileEndpointChecked) {
@@ -41,7 +41,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
 
         // maxSelection is still Integer.MAX_VALUE here, so this is true until getView has read the
         // limit.
-        lessThan = lessThan();
+        belowMaxSelection = isBelowMaxSelection();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
 
         // The application context must be a Config; the limit is re-read on every row draw.
         maxSelection = contextApplication.getMaxChecked();
-        lessThan = lessThan();
+        belowMaxSelection = isBelowMaxSelection();
 
         if(isMatch) {
             return new CategoriesProfileViewHolder(
@@ -84,7 +84,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
                     position,
                     convertView,
                     parent
-            ).bind(getItem(position), isMatch, lessThan);
+            ).bind(getItem(position), isMatch, belowMaxSelection);
         }
 
         // A non-matching row becomes an empty View rather than being dropped, so getCount and
@@ -105,7 +105,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
         category.setChecked(isChecked);
         categoriesProfileEndpoint.set(position, category);
 
-        lessThan = lessThan();
+        belowMaxSelection = isBelowMaxSelection();
 
         notifyDataSetChanged();
     }
@@ -116,7 +116,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
 
     public void clickAt(int position) {
         // An item can always be unchecked, but checked only while under the limit.
-        if (lessThan || isCheckAt(position)) {
+        if (belowMaxSelection || isCheckAt(position)) {
             checkItemAt(position, !isCheckAt(position));
         }
     }
@@ -131,7 +131,7 @@ public class ListCategoriesProfileAdapter extends BaseAdapter {
      * true and three gives false. A limit of 1 is always true because checkItemAt clears the other
      * items first.
      */
-    private boolean lessThan() {
+    private boolean isBelowMaxSelection() {
         int counter = 0;
 
         if(maxSelection != 1) {
