@@ -154,8 +154,8 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
                     gradesAdapter?.let {
                         // Search works on the flattened tree, so matches from every level show in
                         // one list. Opening the search starts with an empty query.
-                        val q: ArrayList<Grade>? = if (gradesData != null) gradesData!!.flatten() else null
-                        it.applyQuery(q, "")
+                        val allGrades: ArrayList<Grade>? = if (gradesData != null) gradesData!!.flatten() else null
+                        it.applyQuery(allGrades, "")
                     }
                     oldQuery = ""
                     // Hiding the breadcrumb bar also marks search mode. onQueryTextChange checks
@@ -186,8 +186,8 @@ class GradesFragment : Fragment(), androidx.appcompat.widget.SearchView.OnQueryT
     override fun onQueryTextChange(newText: String): Boolean {
         // Text changes are ignored unless the breadcrumb bar is GONE, meaning search is expanded.
         if (includeBreadcrumbGrades?.visibility == View.GONE) {
-            val q: ArrayList<Grade>? = if (gradesData != null) gradesData!!.flatten() else null
-            gradesAdapter?.applyQuery(q, newText)
+            val allGrades: ArrayList<Grade>? = if (gradesData != null) gradesData!!.flatten() else null
+            gradesAdapter?.applyQuery(allGrades, newText)
             oldQuery = newText
         }
         return true
