@@ -176,8 +176,8 @@ public class TwitterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 twitterHolder.getContent().setVisibility(View.GONE);
             } else {
                 twitterHolder.getContent().setVisibility(View.VISIBLE);
-                Pattern patternTag1 = Pattern.compile("@([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
-                Pattern patternTag2 = Pattern.compile("#([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
+                Pattern mentionPattern = Pattern.compile("@([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
+                Pattern hashtagPattern = Pattern.compile("#([A-Za-z0-9_\\-àèìòùÀÈÌÒÙáéíóúýÁÉÍÓÚÝâêîôûÂÊÎÔÛãñõÃÑÕäëïöüÿÄËÏÖÜŸçÇÅå]+)");
                 // Hashtags lose their '#', so "#news" links to the hashtag prefix plus "news".
                 // Mentions keep the '@', and web addresses pass unchanged.
                 Linkify.TransformFilter filter = (match, url) -> {
@@ -188,8 +188,8 @@ public class TwitterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 AppCompatTextView content = twitterHolder.getContent();
                 // All three passes use the same filter. fixTextView must run after the last one so
                 // that every URLSpan they add gets replaced.
-                Linkify.addLinks(content, patternTag1, "http://www.twitter.com/", null, filter);
-                Linkify.addLinks(content, patternTag2, "http://www.twitter.com/hashtag/", null, filter);
+                Linkify.addLinks(content, mentionPattern, "http://www.twitter.com/", null, filter);
+                Linkify.addLinks(content, hashtagPattern, "http://www.twitter.com/hashtag/", null, filter);
                 Linkify.addLinks(content, Patterns.WEB_URL,
                         null,
                         null,
