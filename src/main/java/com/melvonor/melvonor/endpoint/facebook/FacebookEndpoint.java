@@ -182,9 +182,9 @@ public class FacebookEndpoint implements Endpoint<FacebookEndpoint> {
     public void callCachedData(final View view) {
         HttpUrl url = HttpUrl.parse(new EndpointWrapper().getUrlByEndpoint(ENDPOINT_NAME) + ENDPOINT_NAME);
 
-        FacebookEndpoint responseList = FacebookEndpoint.getCache(view.getContext(), url);
+        FacebookEndpoint cachedEndpoint = FacebookEndpoint.getCache(view.getContext(), url);
 
-        applyData(view, responseList);
+        applyData(view, cachedEndpoint);
     }
 
     @Override
