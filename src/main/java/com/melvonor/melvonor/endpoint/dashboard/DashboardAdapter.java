@@ -135,7 +135,7 @@ public class DashboardAdapter extends PagerAdapter implements View.OnClickListen
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
