@@ -74,13 +74,13 @@ class StickyHeadersItemDecoration private constructor(private val headerStore: H
 
     private fun getHeaderY(item: View, lm: RecyclerView.LayoutManager?): Float {
         // With no layout manager the item is treated as starting at 0.
-        val tmp = lm?.getDecoratedTop(item) ?: 0
+        val decoratedTop = lm?.getDecoratedTop(item) ?: 0
 
         // A sticky header never scrolls above the top edge; a decorated top of -40 is drawn at 0.
-        return if (headerStore.isSticky && tmp < 0) {
+        return if (headerStore.isSticky && decoratedTop < 0) {
             0f
         } else {
-            tmp.toFloat()
+            decoratedTop.toFloat()
         }
     }
 
