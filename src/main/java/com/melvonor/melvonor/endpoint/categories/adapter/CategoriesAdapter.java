@@ -459,8 +459,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 					picture.setImageDrawable(binders.get(position).getDrawable());
 					categoriesViewHolder.getForeground().setImageDrawable(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{binders.get(position).getColor(), 0}));
 
-					// Same threshold as CONTRAST_VALUE.
-					if (ColorUtils.calculateContrast(Color.BLACK, binders.get(position).getColor()) <= 7) {
+					if (ColorUtils.calculateContrast(Color.BLACK, binders.get(position).getColor()) <= CONTRAST_VALUE) {
 						title.setTextColor(Color.WHITE);
 					} else {
 						title.setTextColor(Color.BLACK);
