@@ -284,9 +284,9 @@ public class PlaceholderFragment extends Fragment implements SearchView.OnQueryT
         final FragmentActivity activity = getActivity();
         TabLayout tabLayout = null;
         if (activity instanceof PrivateActivity) {
-            tabLayout = (TabLayout) ((PrivateActivity) activity).getToolbarWrapper().findViewById(R.id.tabs);
+            tabLayout = ((PrivateActivity) activity).getToolbarWrapper().findViewById(R.id.tabs);
         } else if (activity instanceof PublicActivity) {
-            tabLayout = (TabLayout) ((PublicActivity) activity).getToolbarWrapper().findViewById(R.id.tabs);
+            tabLayout = ((PublicActivity) activity).getToolbarWrapper().findViewById(R.id.tabs);
         }
         if (tabLayout != null) {
             TabLayout.Tab tabAt = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());

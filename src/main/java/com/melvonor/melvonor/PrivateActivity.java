@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -154,7 +153,7 @@ public class PrivateActivity extends MelvonorActivity implements NavigationView.
       // while swiping.
       viewPager.setOffscreenPageLimit(5);
       setViewPager(viewPager);
-      setMapWize((FrameLayout) findViewById(R.id.mapwize_view));
+      setMapWize(findViewById(R.id.mapwize_view));
 
       tabLayout = findViewById(R.id.tabs);
 

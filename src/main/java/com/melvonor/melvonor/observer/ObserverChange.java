@@ -110,7 +110,7 @@ public final class ObserverChange {
         Type listType = new TypeToken<List<NotificationCenterModel>>() {}.getType();
         ArrayList<NotificationCenterModel> notificationCenterModels = null;
         try {
-            notificationCenterModels = (ArrayList<NotificationCenterModel>) new CacheManager(context, "notification_center", true).get("notification_center", listType);
+            notificationCenterModels = new CacheManager(context, "notification_center", true).get("notification_center", listType);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -173,7 +173,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                         sortData(rootView, cache.getResponse(), timestamp, true);
                     }
                 }
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_to_refresh);
+                SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh);
                 UiWrapper guiWrapper = new UiWrapper();
                 // The refresh indicator is stopped and given the success state of the response.
                 guiWrapper.swipeRefreshCallback(swipeRefreshLayout, response.isSuccessful());
@@ -203,7 +203,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                 } else {
                     sortData(rootView, cache.getResponse(), timestamp, true);
                 }
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_to_refresh);
+                SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh);
                 UiWrapper guiWrapper = new UiWrapper();
                 guiWrapper.swipeRefreshCallback(swipeRefreshLayout, false);
             }
@@ -244,7 +244,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
             access_token_call.enqueue(objectCallback(rootView));
         } else {
             // Update widget (swipe refresh)
-            SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_to_refresh);
+            SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh);
             UiWrapper guiWrapper = new UiWrapper();
             guiWrapper.swipeRefreshCallback(swipeRefreshLayout, false);
             // The refresh indicator is stopped before the cached data is displayed.
@@ -505,7 +505,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
      * @param timestamp Timestamp of the data's source.
      */
     private void applyData(final View rootView, final List<PlanningResponse> response, final List<String> headerDate, final List<String> headerText, final String timestamp) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         rootView.post(() -> {
             if (recyclerView != null) {
                 if (response.isEmpty()) {
@@ -557,7 +557,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
      * @param timestamp Timestamp of the data's source.
      */
     private void applyDataFailure(final View rootView, final List<PlanningResponse> response, final List<String> headerDate, final List<String> headerText, String timestamp) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         // For an empty list, the message is appended on a new line, giving "<last_update>
         // <date>\n<no_coming_up>".
         if (response.isEmpty()) {

@@ -362,7 +362,7 @@ public class PlaceholderDashboardFragment extends Fragment {
                     Type type = new TypeToken<List<NotificationCenterModel>>(){}.getType();
                     ArrayList<NotificationCenterModel> notificationCache = null;
                     try {
-                        notificationCache =  (ArrayList<NotificationCenterModel>) new CacheManager(
+                        notificationCache = new CacheManager(
                                 getContext(),
                                 "notification_center",
                                 true)

@@ -113,7 +113,7 @@ public class FcmEndpoint implements Endpoint<FcmEndpoint> {
         }.getType();
 
         try {
-            List<FcmObject> objs = FiltersUtils.filterAnswered((List<FcmObject>) new CacheManager(view.getContext(), FcmWrapper.getCacheKey(), true).get(FcmWrapper.getCacheKey(), type), LoginTools.isLogged(view.getContext()));
+            List<FcmObject> objs = FiltersUtils.filterAnswered(new CacheManager(view.getContext(), FcmWrapper.getCacheKey(), true).get(FcmWrapper.getCacheKey(), type), LoginTools.isLogged(view.getContext()));
             fcmAdapter = new FcmAdapter(objs, view.getContext());
         } catch (IOException | NullPointerException e) {
             fcmAdapter = new FcmAdapter(new ArrayList<>(), view.getContext());

@@ -76,7 +76,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             try {
                 // A cache read failure is logged and treated like an empty cache.
                 CacheManager cacheManager = new CacheManager(getApplicationContext(), FcmWrapper.getCacheKey(), true);
-                fcmObjectList = (List<FcmObject>) cacheManager.get(FcmWrapper.getCacheKey(),typeFcm);
+                fcmObjectList = cacheManager.get(FcmWrapper.getCacheKey(),typeFcm);
             } catch (IOException exception) {
                 exception.printStackTrace();
             }

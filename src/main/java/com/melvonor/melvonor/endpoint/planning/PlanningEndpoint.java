@@ -266,7 +266,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
 
                 // The refresh indicator is stopped and swipe disabled after every outcome.
                 // notifyAdapter turns them on again.
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_to_refresh_planning);
+                SwipeRefreshLayout swipeRefreshLayout = rootView.findViewById(R.id.swipe_to_refresh_planning);
                 swipeRefreshLayout.post(() -> {
                     swipeRefreshLayout.setRefreshing(false);
                     swipeRefreshLayout.setEnabled(false);

@@ -153,8 +153,8 @@ public class DashboardEndpointTwitter implements Endpoint<TwitterEndpoint> {
 
     // rootView must carry an Integer tag before this runs. The tag is unboxed here, not on click,
     // so a null tag throws at once.
-    final AppCompatImageView cardImage = (AppCompatImageView) rootView.findViewById(R.id.tile_img);
-    final AppCompatTextView cardText = (AppCompatTextView) rootView.findViewById(R.id.tile_text);
+    final AppCompatImageView cardImage = rootView.findViewById(R.id.tile_img);
+    final AppCompatTextView cardText = rootView.findViewById(R.id.tile_text);
 
     // Make tile clickable
     final int tileTag = (int) rootView.getTag();

@@ -3,7 +3,6 @@ package com.melvonor.melvonor.login.jobs
 import android.app.PendingIntent
 import android.app.job.JobParameters
 import android.app.job.JobService
-import android.content.Context
 import android.content.Intent
 import com.melvonor.melvonor.MainActivity
 import com.melvonor.melvonor.R
@@ -21,7 +20,7 @@ class JobScheduleWhoami : JobService() {
         val cguObject: String
         // A mismatch between the bundled terms version and the stored one shows a notification
         // instead of the profile refresh. toInt throws if the resource is not numeric.
-        if (getString(R.string.cgu_version).toInt() != LoginTools.getCgu(this as Context))   {
+        if (getString(R.string.cgu_version).toInt() != LoginTools.getCgu(this))   {
             cguObject = getString(R.string.cgu)
             val intent = Intent(this, MainActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

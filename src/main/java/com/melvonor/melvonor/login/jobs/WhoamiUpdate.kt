@@ -2,7 +2,6 @@ package com.melvonor.melvonor.login.jobs
 
 import android.content.Context
 import android.content.ContextWrapper
-import androidx.appcompat.app.AppCompatActivity
 import com.melvonor.melvonor.PrivateActivity
 import com.melvonor.melvonor.endpoint.EndpointInterface
 import com.melvonor.melvonor.endpoint.header.HeaderWhoamiEndpoint
@@ -67,7 +66,7 @@ class WhoamiUpdate(base: Context) : ContextWrapper(base) {
                         if (currentActivity != null) {
                             // Refreshes the navigation header so the visible screen shows the new
                             // profile.
-                            EndpointWrapper().callToHeaders(null, currentActivity.navigationView, applicationContext as Config, currentActivity as AppCompatActivity)
+                            EndpointWrapper().callToHeaders(null, currentActivity.navigationView, applicationContext as Config, currentActivity)
                         }
                     }
                 }

@@ -77,7 +77,7 @@ class MapwizeWrapper : MapwizeWrapperInterface {
                 // Keeping this reference is what lets a later non-map selection find the fragment
                 // and tear it down.
                 activity.mapwizeFragment = fragment
-                transaction.replace(R.id.mapwize_view, fragment as Fragment)
+                transaction.replace(R.id.mapwize_view, fragment)
                 transaction.commit()
 
             }

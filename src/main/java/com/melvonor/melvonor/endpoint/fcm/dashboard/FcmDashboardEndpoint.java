@@ -56,7 +56,7 @@ public class FcmDashboardEndpoint implements Endpoint<FcmEndpoint> {
         List<FcmObject> fcm = new ArrayList<>();
         try {
             CacheManager cacheManager = new CacheManager(context, FcmWrapper.getCacheKey(), true);
-            fcm = (List<FcmObject>) cacheManager.get(FcmWrapper.getCacheKey(), type);
+            fcm = cacheManager.get(FcmWrapper.getCacheKey(), type);
             return FiltersUtils.notAnswered(fcm);
         } catch (IOException | NullPointerException e) {
             return fcm;

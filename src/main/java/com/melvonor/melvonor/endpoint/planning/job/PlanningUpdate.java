@@ -64,7 +64,7 @@ public class PlanningUpdate extends ContextWrapper {
      * Orders by start, then by end. Long.compare returns only -1, 0 or 1, so the int cast loses
      * nothing. A date that fails to parse counts as equal.
      */
-    final Comparator<? super PlanningResponse> comparator = (Comparator<PlanningResponse>) (o1, o2) -> {
+    final Comparator<? super PlanningResponse> comparator = (o1, o2) -> {
         try {
             long d1 = simpleDateFormat.parse(o1.getDtstart()).getTime();
             long d2 = simpleDateFormat.parse(o2.getDtstart()).getTime();
@@ -345,7 +345,7 @@ public class PlanningUpdate extends ContextWrapper {
                             if(currentCalendar.after(todayCalendar)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString(ReceiverPlanning.TITLE, events.get(i).getSummary());
-                                bundle.putString(ReceiverPlanning.LINKS, ((PlanningResponse.LinksResponse.Videconference) events.get(i).getLinks().getVideoconferences().get(0)).getUrl());
+                                bundle.putString(ReceiverPlanning.LINKS, events.get(i).getLinks().getVideoconferences().get(0).getUrl());
                                 bundle.putInt(ReceiverPlanning.ID, events.get(i).getUid().hashCode());
 
                                 Intent intent = new Intent(context, ReceiverPlanning.class);
