@@ -829,7 +829,7 @@ public class Tools {
       // The cache counts as expired when the file is missing or was last modified at least 60000
       // ms ago. For example, a file written 30 s ago returns false. lastModified returns 0 on
       // error, which yields true.
-      isEmpty = calendar.getTime().getTime() >= fileDate.getTime() + 60000;
+      isEmpty = calendar.getTime().getTime() >= fileDate.getTime() + MINUTE_CACHE;
     }
 
     return isEmpty;

@@ -130,8 +130,8 @@ public class PlaceholderDashboardFragment extends Fragment {
 			vp.setAdapter(dashboardAdapter);
 			vp.addOnPageChangeListener(dashboardAdapter);
 			// Auto-scrolls every 10 seconds.
-			vp.startAutoScroll(10000);
-			vp.setInterval(10000L);
+			vp.startAutoScroll(Config.TIMER_AUTO_SCROLL);
+			vp.setInterval(Config.TIMER_AUTO_SCROLL);
 
 			// Starts around the middle so there are pages on both sides. Count 4 starts at 2000
 			// and count 3 at 1500, both real page 0. A single page starts at 0.
@@ -340,8 +340,8 @@ public class PlaceholderDashboardFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Intent to activity notification center
         if (getActivity() != null && item.getItemId() == R.id.action_notification_center) {
-            // Started from the activity with request code 1, so the result goes to the activity.
-            getActivity().startActivityForResult(new Intent(getContext(), NotificationCenterActivity.class), 1);
+            // Started from the activity with request code ID_RESULT, so the result goes to the activity.
+            getActivity().startActivityForResult(new Intent(getContext(), NotificationCenterActivity.class), PrivateActivity.ID_RESULT);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -86,12 +86,12 @@ public class JobteaserEndpoint implements Endpoint<JobteaserEndpoint> {
     @Override
     public String getName(Context context) {
         // The dashboard variants return TAG instead of a localized title.
-        return endpointType == 1 || endpointType == 3 ? TAG : context.getString(endpointType < 2 ? R.string.job_event : R.string.job_offer);
+        return endpointType == DASHBOARD_EVENT || endpointType == DASHBOARD_OFFERS ? TAG : context.getString(endpointType < 2 ? R.string.job_event : R.string.job_offer);
     }
 
     @Override
     public String getName(Context context, int index) {
-        return endpointType == 1 || endpointType == 3 ?  TAG : context.getString(endpointType < 2 ? R.string.job_event : R.string.job_offer);
+        return endpointType == DASHBOARD_EVENT || endpointType == DASHBOARD_OFFERS ?  TAG : context.getString(endpointType < 2 ? R.string.job_event : R.string.job_offer);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class JobteaserEndpoint implements Endpoint<JobteaserEndpoint> {
                         noJobteaser = rootView.getContext().getString(R.string.no_jobteaser_offers);
 
                         // If it's the dashboard request, we change to specific dashboard string
-                        if (endpointType == 3) {
+                        if (endpointType == DASHBOARD_OFFERS) {
                             noJobteaser = rootView.getContext().getString(R.string.no_jobteaser_offers_dashboard);
                         }
                     }
@@ -282,7 +282,7 @@ public class JobteaserEndpoint implements Endpoint<JobteaserEndpoint> {
                         noJobteaser = rootView.getContext().getString(R.string.no_jobteaser_offers);
 
                         // If it's the dashboard request, we change to specific dashboard string
-                        if (endpointType == 3) {
+                        if (endpointType == DASHBOARD_OFFERS) {
                             noJobteaser = rootView.getContext().getString(R.string.no_jobteaser_offers_dashboard);
                         }
                     }

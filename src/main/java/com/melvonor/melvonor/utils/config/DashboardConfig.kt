@@ -27,7 +27,7 @@ class DashboardConfig(base: Context) : ContextWrapper(base) {
 
         endpointDashboard.add(ComingUpEndpoint())
         endpointDashboard.add(FcmDashboardEndpoint())
-        endpointDashboard.add(JobteaserEndpoint(3))
+        endpointDashboard.add(JobteaserEndpoint(JobteaserEndpoint.DASHBOARD_OFFERS))
 
         return endpointDashboard
     }

@@ -14,8 +14,8 @@ object JobTeaserConfig {
     fun getJobTeaser(): ArrayList<Endpoint<*>> {
         val endpointJobTeaser = ArrayList<Endpoint<*>>()
 
-        endpointJobTeaser.add(JobteaserEndpoint(2))
-        endpointJobTeaser.add(JobteaserEndpoint(0))
+        endpointJobTeaser.add(JobteaserEndpoint(JobteaserEndpoint.OFFERS))
+        endpointJobTeaser.add(JobteaserEndpoint(JobteaserEndpoint.EVENT))
 
         return endpointJobTeaser
     }

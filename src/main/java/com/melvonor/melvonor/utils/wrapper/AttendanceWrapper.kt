@@ -2,6 +2,7 @@ package com.melvonor.melvonor.utils.wrapper
 
 import android.content.Context
 import com.melvonor.melvonor.R
+import com.melvonor.melvonor.endpoint.attendance.AttendanceEndpoint
 
 object AttendanceWrapper {
     @JvmStatic
@@ -10,8 +11,8 @@ object AttendanceWrapper {
         var name = context.getString(R.string.not_justified_dashboard)
 
         when (tab) {
-            0 -> name = context.getString(R.string.justified)
-            2 -> name = context.getString(R.string.not_justified)
+            AttendanceEndpoint.JUSTIFIED -> name = context.getString(R.string.justified)
+            AttendanceEndpoint.UNJUSTIFIED -> name = context.getString(R.string.not_justified)
         }
 
         return name

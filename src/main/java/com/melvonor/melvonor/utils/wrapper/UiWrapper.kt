@@ -111,7 +111,7 @@ class UiWrapper : UiWrapperInterface {
             // Unknown types fall back to the app name.
             PlanningWrapper.getPlanningKey()  -> PlanningEndpoint().getName(context)
             "grades"                          -> GradesEndpoint().getName(context)
-            AttendanceWrapper.attendanceKey -> AttendanceEndpoint(2).getName(context)
+            AttendanceWrapper.attendanceKey -> AttendanceEndpoint(AttendanceEndpoint.UNJUSTIFIED).getName(context)
             else                              -> context.getString(R.string.app_name)
         }
     }

@@ -490,7 +490,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 		// Subcategory mode returns CARD for every position, so neither a header row nor a message
 		// row is produced here.
 		if (subcategories) {
-			return 5;
+			return CARD;
 		} else {
 
 			// With RESPONSE_NULL, every position is a full-row message.

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvonor.melvonor.R;
+import com.melvonor.melvonor.endpoint.jobteaser.JobteaserEndpoint;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 
 import ly.count.android.sdk.Countly;
@@ -48,7 +49,7 @@ public class JobteaserViewHolder extends RecyclerView.ViewHolder {
                 // The event is recorded only when Countly is available. The tab opens either way.
                 if (new CountlyWrapper().isCountlyAvailable(view.getContext())) {
                     // endpoint type 3 is the dashboard
-                    if (endpointType == 3) {
+                    if (endpointType == JobteaserEndpoint.DASHBOARD_OFFERS) {
                         Countly.sharedInstance().events().recordEvent(view.getContext().getString(R.string.countly_jobteaser_dashboard_offer));
                     } else {
                         Countly.sharedInstance().events().recordEvent(view.getContext().getString(R.string.countly_jobteaser_offers_offer));
