@@ -47,9 +47,9 @@ class HomeDetailActivity : ScrollingActivity() {
 
 
         val mRecycler = findViewById<RecyclerView>(R.id.recycler_view_detail)
-        val subcategories = intent.getSerializableExtra("subcategories") as ArrayList<CategoriesResponse> // get the arrayList that was sent.
+        val subcategories = intent.getSerializableExtra(SUBCATEGORIES) as ArrayList<CategoriesResponse> // get the arrayList that was sent.
         // Position indexes into the subcategories list and defaults to 0.
-        val position = intent.getIntExtra("position", 0) // get the position in the categories array list
+        val position = intent.getIntExtra(POSITION, 0) // get the position in the categories array list
         val isPrivate = intent.getBooleanExtra(IS_PRIVATE, false)
 
 
