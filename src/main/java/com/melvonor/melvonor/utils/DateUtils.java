@@ -24,12 +24,10 @@ class DateUtils {
         // ParseException.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
         Date dateReference = dateFormat.parse(dateRefStr);
-        Date dateTimeReference = dateReference;
 
         Date dateToCompare = dateFormat.parse(dateCompareStr);
-        Date dateTimeToCompare = dateToCompare;
 
         // Strictly later only: equal instants return false.
-        return dateTimeToCompare.getTime() > dateTimeReference.getTime();
+        return dateToCompare.getTime() > dateReference.getTime();
     }
 }

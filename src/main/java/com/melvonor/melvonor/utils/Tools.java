@@ -649,8 +649,7 @@ public class Tools {
       Request.Builder requestBuilder = original.newBuilder()
           .header(HEADER_CORRELATION, new ContextUtils(context).getUuid());
 
-      Request request = requestBuilder.build();
-      return chain.proceed(request);
+      return chain.proceed(requestBuilder.build());
     };
 
     // Interceptors run in the order added, so this one sees only the caller's headers, before the
@@ -707,8 +706,7 @@ public class Tools {
           .header(HEADER_CORRELATION, new ContextUtils(context).getUuid())
           .header(HEADER_ACCEPT_LANGUAGE, currentLanguage);
 
-      Request request = requestBuilder.build();
-      return interceptor.proceed(request);
+      return interceptor.proceed(requestBuilder.build());
     };
   }
 
@@ -740,8 +738,7 @@ public class Tools {
           .header(HEADER_ACCEPT_LANGUAGE, currentLanguage)
           .cacheControl(new CacheControl.Builder().maxStale(maxStale, TimeUnit.MILLISECONDS).build());
 
-      Request request = requestBuilder.build();
-      return interceptor.proceed(request);
+      return interceptor.proceed(requestBuilder.build());
     };
   }
 
@@ -816,9 +813,7 @@ public class Tools {
    * @return true si le cache doit être rénitialisé
    */
   public static boolean checkCacheTime(Context context, String cacheFileName) {
-    String getCacheDir = cacheFileName;
-
-    File file = new File(context.getCacheDir(), getCacheDir);
+    File file = new File(context.getCacheDir(), cacheFileName);
     Calendar calendar = Calendar.getInstance();
     boolean isEmpty = true;
 
