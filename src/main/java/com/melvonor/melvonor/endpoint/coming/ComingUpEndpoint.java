@@ -22,7 +22,6 @@ import com.melvonor.melvonor.endpoint.planning.job.PlanningUpdate;
 import com.melvonor.melvonor.utils.NetworkUtils;
 import com.melvonor.melvonor.utils.Tools;
 import com.melvonor.melvonor.utils.config.Config;
-import com.melvonor.melvonor.utils.cache.CacheManager;
 import com.melvonor.melvonor.utils.wrapper.ComingUpWrapper;
 import com.melvonor.melvonor.utils.wrapper.CountlyWrapper;
 import com.melvonor.melvonor.utils.wrapper.EndpointWrapper;
@@ -232,7 +231,7 @@ public class ComingUpEndpoint implements Endpoint<PlanningEndpoint> {
                     + ENDPOINT_NAME);
             // This snapshot is taken before enqueueing so that onResponse can tell a first load
             // from a refresh.
-            cachePlanning = (CacheManager.getFromCache(rootView.getContext(), url, ENDPOINT_NAME) != null) ? PlanningEndpoint.getCache(rootView.getContext(), url) : null;
+            cachePlanning = PlanningEndpoint.getCacheOrNull(rootView.getContext(), url);
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())

@@ -138,9 +138,17 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
      * return "", an empty list and planningAvailable true.
      */
     public static PlanningEndpoint getCache(Context context, HttpUrl httpUrl) {
+        PlanningEndpoint cache = getCacheOrNull(context, httpUrl);
+        return (cache != null) ? cache : new PlanningEndpoint();
+    }
+
+    /**
+     * The cached planning, or null when none is stored. A malformed cache gives an empty instance.
+     */
+    public static PlanningEndpoint getCacheOrNull(Context context, HttpUrl httpUrl) {
         String cache = CacheManager.getFromCache(context, httpUrl, ENDPOINT_NAME);
         try {
-            return (cache != null) ? new Gson().fromJson(cache, PlanningEndpoint.class) : new PlanningEndpoint();
+            return (cache != null) ? new Gson().fromJson(cache, PlanningEndpoint.class) : null;
         }catch (JsonSyntaxException e){
             return new PlanningEndpoint();
         }
@@ -301,7 +309,7 @@ public class PlanningEndpoint implements Endpoint<PlanningEndpoint> {
         // The cache key is the base URL plus "planning". It must match the key built in
         // callCachedData.
         HttpUrl httpUrl = HttpUrl.parse(endpointWrapper.getUrlByEndpoint(ENDPOINT_NAME) + ENDPOINT_NAME);
-        cachePlanning = (CacheManager.getFromCache(rootView.getContext(), httpUrl, ENDPOINT_NAME) != null) ? getCache(rootView.getContext(), httpUrl) : null;
+        cachePlanning = getCacheOrNull(rootView.getContext(), httpUrl);
         EndpointInterface service =
                 new Retrofit.Builder()
                         .baseUrl(baseUrl)
