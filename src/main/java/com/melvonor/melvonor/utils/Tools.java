@@ -721,8 +721,9 @@ public class Tools {
 
       // This is a substring test on the host name only. Any other URL gets an
       // empty ID token value, which is only dropped if removeEmptyHeaders runs later in the chain.
-      if (NetworkUtils.host(interceptor.request().url()).contains("my.melvonor") ||
-          NetworkUtils.host(interceptor.request().url()).contains("feed.melvonor")
+      String host = NetworkUtils.host(interceptor.request().url());
+      if (host.contains("my.melvonor") ||
+          host.contains("feed.melvonor")
       ) {
         idToken = LoginTools.getIdToken(context);
       } else {
