@@ -132,7 +132,7 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         webviewsResponses.get(pos).getPicture().getUrl()
       );
       // The row starts from the placeholder, a white card and black text, so a recycled holder
-      // does not keep another row's look while its own image is loading.
+      // does not keep another row's look while its own image is loading, or when it has none.
       webviewsViewHolder.getCardView().setCardBackgroundColor(Color.WHITE);
       picture.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.placeholder));
       webviewsViewHolder.getForeground()
@@ -243,22 +243,6 @@ public class WebviewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             title.setTextColor(Color.WHITE);
             description.setTextColor(Color.WHITE);
           }
-        } else {
-          // With no cached image, the row is reset to the placeholder, a white card and black
-          // text, so a recycled holder does not keep another row's colours.
-          webviewsViewHolder.getCardView().setCardBackgroundColor(Color.WHITE);
-          picture.setImageDrawable(
-            ContextCompat.getDrawable(context, R.drawable.placeholder)
-          );
-          webviewsViewHolder.getForeground()
-            .setImageDrawable(
-              new GradientDrawable(
-                GradientDrawable.Orientation.LEFT_RIGHT,
-                new int[] { Color.WHITE, Color.argb(0, 0, 0, 0) }
-              )
-            );
-          title.setTextColor(Color.BLACK);
-          description.setTextColor(Color.BLACK);
         }
       }
     } else if (getItemViewType(position) == Tools.TYPE_INTERNET) {
