@@ -36,6 +36,7 @@ import java.util.List;
  */
 public final class AppHost {
     public Activity current;
+    private ActivityController<? extends Activity> controller;
 
     /** Starts the app from its launcher activity and follows each activity it starts. */
     public AppHost launch() {
@@ -46,13 +47,19 @@ public final class AppHost {
     public AppHost open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller = Robolectric.buildActivity(type, intent).setup();
             current = controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         settle();
         return follow();
+    }
+
+    /** The system recreates the current activity, as on a rotation, from its saved state. */
+    public AppHost recreate() {
+        current = controller.recreate().get();
+        return settle();
     }
 
     /** Follows the next activity the app started, if any. */

@@ -79,6 +79,13 @@ public class PublicPartTest {
     }
 
     @Test
+    public void onboardingPagesStillLoadTheirChoicesAfterTheSystemRecreatesThem() throws Exception {
+        AppHost host = new AppHost().launch().recreate();
+        host.click(R.id.page_indicator).png("onboarding-campus-recreated");
+        assertTrue(host.texts().contains("Example Campus annex"));
+    }
+
+    @Test
     public void publicDrawerSectionsShowThePublicData() throws Exception {
         AppHost host = new AppHost().launch().click(R.id.close_button);
         host.png("public-knowledge-base");

@@ -34,6 +34,7 @@ import com.melvonor.melvonor.onboarding.model.OnBoardingPref
 import com.melvonor.melvonor.utils.NetworkUtils
 import com.melvonor.melvonor.utils.Tools
 import com.melvonor.melvonor.utils.config.Config
+import com.melvonor.melvonor.utils.config.OnBoardingConfig
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -54,7 +55,8 @@ class OnBoardingFragment<T> : Fragment(), Callback<T> {
 
         /**
          * The three callbacks are plain properties, not bundle entries, so only newInstance sets
-         * them. If the system recreates the fragment, they are null and only the bundle survives.
+         * them. If the system recreates the fragment, only the bundle survives, and onCreateView
+         * takes them again from the configured page.
          */
         fun <T> newInstance(viewPager: Int, onBoardingPage: OnBoardingPage<T>): OnBoardingFragment<T> =
             OnBoardingFragment<T>().apply {
@@ -98,6 +100,16 @@ class OnBoardingFragment<T> : Fragment(), Callback<T> {
         // of taking it as a parameter.
         return arguments?.getParcelable<OnBoardingPage<T>>(ARG_SECTION_ONBOARDING)?.let { item ->
             onBoardingPage = item
+            // A fragment the system recreated has lost its callbacks: they come back from the
+            // configured page with the same id.
+            if (onGetDataLocal == null && onGetDataFromUrl == null && onSetData == null) {
+                OnBoardingConfig.getOnBoardingDatas(requireContext()).find { it == item }?.let { page ->
+                    onGetDataLocal = page.onGetDataLocal
+                    @Suppress("UNCHECKED_CAST")
+                    onGetDataFromUrl = page.onGetDataFromUrl as OnGetDataFromUrl<T>?
+                    onSetData = page.onSetData
+                }
+            }
             when (item.pageType) {
                 OnBoardingPageType.LIST_SIMPLE_CHOICE_PREF -> {
                     createListSimpleChoicePref(inflater, container)
