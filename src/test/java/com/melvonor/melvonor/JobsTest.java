@@ -19,8 +19,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melvonor.melvonor.endpoint.fcm.MyFcmListenerService;
+import com.melvonor.melvonor.endpoint.planning.adapter.PlanningResponse;
+import com.melvonor.melvonor.endpoint.planning.job.ObjectPlanningUpdate;
 import com.melvonor.melvonor.login.utils.LoginTools;
 import com.melvonor.melvonor.login.utils.MelvonorAuthenticator;
+import com.melvonor.melvonor.utils.Tools;
+import com.melvonor.melvonor.utils.wrapper.PlanningWrapper;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.messaging.RemoteMessage;
 
 import okhttp3.Protocol;
@@ -39,7 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The jobs the app schedules after sign-in, run as JobScheduler runs them; push messages delivered
@@ -103,6 +113,27 @@ public class JobsTest {
         assertEquals(app.getString(R.string.planning_updated), notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         List<String> dialog = tap(host).texts();
         assertTrue(dialog.containsAll(List.of("Event added", "Negotiation workshop", "Room C3", "Event cancelled", "Statistics")));
+    }
+
+    @Test
+    public void planningChangeDialogDatesADayOfNextYearInThatYearAndLeavesOutAnEventWhoseEndCannotBeRead() throws Exception {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, 1);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z", Locale.getDefault());
+        String start = format.format(day.getTime());
+        day.add(Calendar.HOUR_OF_DAY, 1);
+        String zone = "\"timezone\": \"" + TimeZone.getDefault().getID() + "\", \"location\": \"Room B2\"";
+        List<PlanningResponse> added = new Gson().fromJson("[{\"uid\": \"ev-1\", \"summary\": \"Statistics\", \"dtstart\": \"" + start
+                + "\", \"dtend\": \"" + format.format(day.getTime()) + "\", " + zone + "}, {\"uid\": \"ev-2\", \"summary\": \"Audit\","
+                + " \"dtstart\": \"" + format.format(day.getTime()) + "\", \"dtend\": \"noon\", " + zone + "}]", new TypeToken<List<PlanningResponse>>() {}.getType());
+        Intent dialog = new Intent(app, DialogActivity.class)
+                .putExtra(PlanningWrapper.getPlanningKey(), new ObjectPlanningUpdate(List.of(), added, List.of()));
+        List<String> texts = new AppHost().open(dialog).texts();
+        String date = Tools.toTitleCase(new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault()).format(day.getTime()));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Statistics", date + " " + app.getString(R.string.at) + " 09:00")));
+        assertFalse(texts.contains("Audit"));
     }
 
     @Test

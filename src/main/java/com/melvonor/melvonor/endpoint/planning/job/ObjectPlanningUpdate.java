@@ -106,9 +106,10 @@ public class ObjectPlanningUpdate implements Serializable {
                     // The key is day of year alone, so the same calendar day in different years
                     // shares one group. Finding a group is a linear scan over the existing groups.
                     if (shortedEventByDate.dayOfYear == calendar.get(Calendar.DAY_OF_YEAR)) {
+                        // The end is parsed first, so an end that fails adds nothing to the group.
+                        shortedEventByDate.timeEnd.add(simpleFormat.parse(planningResponse.getDtend()));
                         shortedEventByDate.summary.add(planningResponse.getSummary());
                         shortedEventByDate.time.add(calendar.getTime());
-                        shortedEventByDate.timeEnd.add(simpleFormat.parse(planningResponse.getDtend()));
                         shortedEventByDate.locations.add(planningResponse.getLocation());
                         found = true;
                         break;

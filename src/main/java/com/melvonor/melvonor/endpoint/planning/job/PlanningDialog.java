@@ -164,8 +164,9 @@ public class PlanningDialog extends DialogFragment {
             text.setText(dialogTitle);
             for (int i = 0; i < eventList.size(); i++) {
                 final Calendar cal = Calendar.getInstance();
-                // Only the day of year is set, so the year and time of day come from now. Only the
-                // formatted date is used.
+                // The year comes from the group's first event and the day from its day of year.
+                // Only the formatted date is used.
+                cal.setTime(eventList.get(i).time.get(0));
                 cal.set(Calendar.DAY_OF_YEAR, eventList.get(i).dayOfYear);
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE, d MMMM yyyy", Locale.getDefault());
