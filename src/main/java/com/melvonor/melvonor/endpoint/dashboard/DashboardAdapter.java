@@ -46,7 +46,7 @@ public class DashboardAdapter extends PagerAdapter implements View.OnClickListen
     public DashboardAdapter(PrivateActivity privateActivity, Config app, int count, AutoScrollViewPager viewPager, LinearLayoutCompat indicatorList) {
         this.privateActivity = privateActivity;
         this.app = app;
-        DashboardConfig dashboardConfig = new DashboardConfig(privateActivity);
+        DashboardConfig dashboardConfig = new DashboardConfig(app);
         this.listOfStudentCard = DashboardConfig.getEndpointDashboardHeader();
         this.listData = dashboardConfig.getEndpointDashboardCard();
         this.viewPager = viewPager;
@@ -160,7 +160,10 @@ public class DashboardAdapter extends PagerAdapter implements View.OnClickListen
      */
     private void updateIndicators(final int indexSelected, final PrivateActivity activity) {
         indicatorList.removeAllViews();
-        if (indexSelected == 0) {
+        if (activity == null) {
+            // without a private activity there is no toolbar to title and no dots
+            return;
+        } else if (indexSelected == 0) {
             activity.getToolbar().setTitle(activity.getResources().getString(R.string.action_dashboard));
         } else {
             activity.getToolbar().setTitle(listData.get(indexSelected - 1).getName(activity.getApplicationContext()));

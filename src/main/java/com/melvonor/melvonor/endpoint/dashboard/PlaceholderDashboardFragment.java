@@ -125,7 +125,7 @@ public class PlaceholderDashboardFragment extends Fragment {
 			if (count > 1) {
 				maxValue = count * 1000;
 			}
-			DashboardAdapter dashboardAdapter = new DashboardAdapter(((PrivateActivity)activity), app, maxValue, vp, indicatorList);
+			DashboardAdapter dashboardAdapter = new DashboardAdapter(activity instanceof PrivateActivity ? (PrivateActivity) activity : null, app, maxValue, vp, indicatorList);
 
 			vp.setAdapter(dashboardAdapter);
 			vp.addOnPageChangeListener(dashboardAdapter);
