@@ -39,12 +39,17 @@ class CategoriesProfileViewHolder {
 
     fun bind(entry: CategoriesProfileEndpoint, show: Boolean, belowMaxSelection: Boolean): View {
 
-        // Hidden rows also get zero size, so they take no room in the list.
+        // Hidden rows also get zero size, so they take no room in the list; a shown row gets back
+        // the size its layout gives it.
+        val params = itemView.layoutParams
         if (!show) {
             itemView.visibility = View.GONE
-            val params = itemView.layoutParams
             params.height = 0
             params.width = 0
+        } else {
+            itemView.visibility = View.VISIBLE
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
 
         // An entry is enabled when belowMaxSelection is true, when it is already checked so it can be
