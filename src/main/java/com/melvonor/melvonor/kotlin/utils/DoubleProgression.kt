@@ -86,7 +86,11 @@ public open class DoubleProgression
     }
 
     // Gives (a - b) mod c as a non-negative value: a 10.0, b 1.0, c 2.0 gives mod(0 - 1, 2) = 1.0.
-    private fun differenceModulo(a: Double, b: Double, c: Double): Double = mod(mod(a, c) - mod(b, c), c)
+    // A remainder within a few ulps of c means a - b is a whole number of steps that
+    // rounding left short, as with 0 to 1 step 0.1, so it counts as 0.
+    private fun differenceModulo(a: Double, b: Double, c: Double): Double = mod(mod(a, c) - mod(b, c), c).let {
+        if (c - it <= 4 * Math.ulp(maxOf(Math.abs(a), Math.abs(b)))) 0.0 else it
+    }
 
     /**
      * Calculates the remainder of [a] divided by [b], adding [b] when that remainder is negative.

@@ -86,7 +86,11 @@ public open class FloatProgression
     }
 
     // Gives (a - b) mod c as a non-negative value: a 10f, b 2f, c 3f gives mod(1 - 2, 3) = 2f.
-    private fun differenceModulo(a: Float, b: Float, c: Float): Float = mod(mod(a, c) - mod(b, c), c)
+    // A remainder within a few ulps of c means a - b is a whole number of steps that
+    // rounding left short, as with 0 to 1 step 0.1, so it counts as 0.
+    private fun differenceModulo(a: Float, b: Float, c: Float): Float = mod(mod(a, c) - mod(b, c), c).let {
+        if (c - it <= 4 * Math.ulp(maxOf(Math.abs(a), Math.abs(b)))) 0f else it
+    }
 
     /**
      * Calculates the remainder of [a] divided by [b], adding [b] when that remainder is negative.
