@@ -6,6 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Gson model for one category node. Getters turn missing values into defaults, and equality goes
@@ -188,13 +189,7 @@ public class CategoriesResponse implements Serializable {
     @Override
     public int hashCode() {
         if (id != null) return id.hashCode();
-        int result = image != null ? image.hashCode() : 0;
-        result = 31 * result + (translations != null ? translations.hashCode() : 0);
-        result = 31 * result + (visibility != null ? visibility.hashCode() : 0);
-        result = 31 * result + (tag != null ? tag.hashCode() : 0);
-        result = 31 * result + (kind != null ? kind.hashCode() : 0);
-        result = 31 * result + (subcategories != null ? subcategories.hashCode() : 0);
-        return result;
+        return Objects.hash(image, translations, visibility, tag, kind, subcategories);
     }
 
     @Override
@@ -331,11 +326,7 @@ public class CategoriesResponse implements Serializable {
         @Override
         public int hashCode() {
             if (id != null) return id.hashCode();
-            int result = language != null ? language.hashCode() : 0;
-            result = 31 * result + (title != null ? title.hashCode() : 0);
-            result = 31 * result + (link != null ? link.hashCode() : 0);
-            result = 31 * result + (content != null ? content.hashCode() : 0);
-            return result;
+            return Objects.hash(language, title, link, content);
         }
 
         @Override

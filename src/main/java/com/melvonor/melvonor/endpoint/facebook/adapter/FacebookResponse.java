@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class FacebookResponse implements Serializable {
     
@@ -133,16 +134,7 @@ public class FacebookResponse implements Serializable {
     
     @Override
     public int hashCode() {
-        int result = title != null ? title.hashCode() : 0;
-        result = 31 * result + (type != null ? type.hashCode() : 0);
-        result = 31 * result + (start != null ? start.hashCode() : 0);
-        result = 31 * result + (picture != null ? picture.hashCode() : 0);
-        result = 31 * result + (content != null ? content.hashCode() : 0);
-        result = 31 * result + (url != null ? url.hashCode() : 0);
-        result = 31 * result + (externalLink != null ? externalLink.hashCode() : 0);
-        result = 31 * result + (likeCount != null ? likeCount.hashCode() : 0);
-        result = 31 * result + (shareCount != null ? shareCount.hashCode() : 0);
-        return result;
+        return Objects.hash(title, type, start, picture, content, url, externalLink, likeCount, shareCount);
     }
     
     /**

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Gson model for one offer. Every getter maps a null field to "", so callers can call isEmpty()
@@ -151,15 +152,7 @@ public class JobteaserResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = getTitle().hashCode();
-        result = 31 * result + getCompany().hashCode();
-        result = 31 * result + getType().hashCode();
-        result = 31 * result + getDeadline().hashCode();
-        result = 31 * result + getLink().hashCode();
-        result = 31 * result + getPosition().hashCode();
-        result = 31 * result + getLogo().hashCode();
-        result = 31 * result + getLocation().hashCode();
-        return result;
+        return Objects.hash(getTitle(), getCompany(), getType(), getDeadline(), getLink(), getPosition(), getLogo(), getLocation());
     }
 
     @Override

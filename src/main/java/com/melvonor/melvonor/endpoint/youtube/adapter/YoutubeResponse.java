@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Gson model of one video entry. All fields are strings, and a missing JSON key leaves its field
@@ -156,14 +157,7 @@ public class YoutubeResponse implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = title != null ? title.hashCode() : 0;
-        result = 31 * result + (type != null ? type.hashCode() : 0);
-        result = 31 * result + (start != null ? start.hashCode() : 0);
-        result = 31 * result + (picture != null ? picture.hashCode() : 0);
-        result = 31 * result + (content != null ? content.hashCode() : 0);
-        result = 31 * result + (url != null ? url.hashCode() : 0);
-        result = 31 * result + (viewcount != null ? viewcount.hashCode() : 0);
-        return result;
+        return Objects.hash(title, type, start, picture, content, url, viewcount);
     }
 
     /**
